@@ -1,0 +1,172 @@
+package com.fenvarel.live.videocall.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvarel.live.App;
+import com.fenvarel.live.videocall.utils.Constants;
+import com.amipaappsstudio.videochat.videocall.talk.R;
+
+import interstitial.InterstitialAdManager;
+import banner.BannerAdHelper;
+
+/**
+ * Collects the user's gender and display name, saves them, then moves on to SelectCountryActivity.
+ */
+public class GenderActivity extends AppCompatActivity {
+
+    TextView nameText;
+    ImageView submitButton;
+    RadioGroup genderGroup;
+    LinearLayout adsLayout;
+    BannerAdHelper bannerAdHelper;
+    ImageView femaleImage, maleImage, maleSelectedImage, femaleSelectedImage;
+
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), new_MainAgeActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.gender_activity);
+        adsLayout = findViewById(R.id.linearAdsNative);
+        bannerAdHelper = new BannerAdHelper(this, adsLayout, null);
+        bannerAdHelper.load();
+
+
+        nameText = findViewById(R.id.txt_name);
+        genderGroup = findViewById(R.id.radioGroupGender);
+        submitButton = findViewById(R.id.txtSubmit);
+        maleImage = findViewById(R.id.img_male);
+        femaleImage = findViewById(R.id.img_female);
+        maleSelectedImage = findViewById(R.id.img_male_select);
+        femaleSelectedImage = findViewById(R.id.img_female_select);
+        // Gender codes used throughout: 1 male, 2 female, 3 other. A missing or unknown stored
+        // value falls back to male.
+        if (getIntent().getBooleanExtra("isEdit", false)) {
+            String name = getSharedPreferences(Constants.PREF_NAME, 0).getString(Constants.KEY_NAME, "");
+            int gender = getSharedPreferences(Constants.PREF_NAME, 0).getInt(Constants.KEY_GENDER, 1);
+            // This runs before the change listener below is attached, so the male/female image
+            // swap does not fire for this preselection.
+            if (gender == 2) {
+                genderGroup.check(R.id.radioFemale);
+            } else if (gender == 3) {
+                genderGroup.check(R.id.radioOther);
+            } else {
+                genderGroup.check(R.id.radiomale);
+            }
+        }
+        String newName =  Constants.getDisplayName(this);
+        nameText.setText(newName);
+        genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Choosing radioOther leaves both image pairs as they were.
+                if (i == R.id.radioFemale) {
+                    femaleImage.setVisibility(View.GONE);
+                    femaleSelectedImage.setVisibility(View.VISIBLE);
+                    maleSelectedImage.setVisibility(View.GONE);
+                    maleImage.setVisibility(View.VISIBLE);
+                } else if (i == R.id.radiomale) {
+                    maleImage.setVisibility(View.GONE);
+                    maleSelectedImage.setVisibility(View.VISIBLE);
+                    femaleSelectedImage.setVisibility(View.GONE);
+                    femaleImage.setVisibility(View.VISIBLE);
+                }
+
+            }
+        });
+        femaleImage.setOnClickListener(view -> {
+            // check() also fires the change listener above, which applies the same visibility
+            // swap.
+            genderGroup.check(R.id.radioFemale);
+            femaleImage.setVisibility(View.GONE);
+            femaleSelectedImage.setVisibility(View.VISIBLE);
+            maleSelectedImage.setVisibility(View.GONE);
+            maleImage.setVisibility(View.VISIBLE);
+        });
+        maleImage.setOnClickListener(view -> {
+            genderGroup.check(R.id.radiomale);
+            maleImage.setVisibility(View.GONE);
+            maleSelectedImage.setVisibility(View.VISIBLE);
+            femaleSelectedImage.setVisibility(View.GONE);
+            femaleImage.setVisibility(View.VISIBLE);
+        });
+        submitButton.setOnClickListener(v -> {
+            Intent intent = new Intent(GenderActivity.this, SelectCountryActivity.class);
+            // When either interstitial is ready, the intent goes to the ad code, and this path
+            // neither checks the name nor saves the profile.
+            if (App.isAdsEnabled()) {
+                if (InterstitialAdManager.isReady()) {
+                    InterstitialAdManager.show(GenderActivity.this, intent, false);
+
+                } else if (App.isInterstitialReady()) {
+                    App.showInterstitial(GenderActivity.this, intent, false);
+
+                } else {
+                    // The name is trimmed, so a name of only spaces counts as empty and blocks
+                    // saving.
+                    if (nameText.getText().toString().trim().equals("")) {
+                        nameText.setError("Enter display name");
+                        nameText.requestFocus();
+                    } else {
+                        // Stays 1 when male or nothing is checked.
+                        int gender = 1;
+                        if (genderGroup.getCheckedRadioButtonId() == R.id.radioFemale) {
+                            gender = 2;
+                        } else if (genderGroup.getCheckedRadioButtonId() == R.id.radioOther) {
+                            gender = 3;
+                        }
+                        Constants.saveUserProfile(GenderActivity.this,
+                                gender,
+                                nameText.getText().toString().trim());
+                        startActivity(intent);
+                    }
+                }
+            } else {
+                if (nameText.getText().toString().trim().equals("")) {
+                    nameText.setError("Enter display name");
+                    nameText.requestFocus();
+                } else {
+                    int gender = 1;
+                    if (genderGroup.getCheckedRadioButtonId() == R.id.radioFemale) {
+                        gender = 2;
+                    } else if (genderGroup.getCheckedRadioButtonId() == R.id.radioOther) {
+                        gender = 3;
+                    }
+                    Constants.saveUserProfile(GenderActivity.this,
+                            gender,
+                            nameText.getText().toString().trim());
+                    startActivity(intent);
+                }
+            }
+
+
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

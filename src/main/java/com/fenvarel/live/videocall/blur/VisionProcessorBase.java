@@ -1,0 +1,121 @@
+package com.fenvarel.live.videocall.blur;
+
+import android.graphics.ImageFormat;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.webrtc.JniCommon;
+import org.webrtc.VideoFrame;
+import org.webrtc.YuvHelper;
+
+import x7.a_2;
+
+/**
+ * Samples frames by time, copies each one into a native buffer and runs detectInImage. Only one
+ * detection runs at a time.
+ */
+public abstract class VisionProcessorBase<T> implements VisionProcessor {
+
+    /**
+     * Default 1000 ms, about one frame per second; subclasses may change it.
+     */
+    public long TIME_BETWEEN_FRAMES = 1000;
+    public long lastFrameTime = 0;
+
+    public final AtomicBoolean shouldThrottle = new AtomicBoolean(false);
+    public ByteBuffer data;
+
+    @Override
+    public void stop() {}
+
+    @Override
+    public boolean process(
+            VideoFrame.I420Buffer buffer, FrameMetadata frameMetadata
+    ) {
+
+        // Return If processing of a previous frame has not finished.
+        if (shouldThrottle.get()) {
+            // On a false return the buffer is not released here. It is released only on the
+            // accepted path below.
+            return false;
+        }
+
+        if (TIME_BETWEEN_FRAMES != 0) {
+            long currentTime = System.currentTimeMillis();
+            if (currentTime < (lastFrameTime + TIME_BETWEEN_FRAMES)) {
+                return false;
+            } else {
+                lastFrameTime = currentTime;
+            }
+        }
+
+        // The frame is copied first so the WebRTC buffer can be released right away. The copy
+        // lives in the shared data field until the task finishes.
+        data = JniCommon.nativeAllocateByteBuffer(buffer.getHeight() * buffer.getWidth() * 3 / 2);
+        YuvHelper.I420Copy(
+                buffer.getDataY(),
+                buffer.getStrideY(),
+                buffer.getDataU(),
+                buffer.getStrideU(),
+                buffer.getDataV(),
+                buffer.getStrideV(),
+                data,
+                buffer.getWidth(),
+                buffer.getHeight()
+        );
+
+        buffer.release();
+
+        data.rewind();
+
+        detectInVisionImage(
+                a_2.a(data, frameMetadata.getWidth(), frameMetadata.getHeight(), frameMetadata.getRotation(), ImageFormat.YV12),
+                frameMetadata
+        );
+        return true;
+    }
+
+    private void detectInVisionImage(
+            a_2 image, final FrameMetadata metadata) {
+        detectInImage(image)
+                .addOnSuccessListener(
+                        new OnSuccessListener<T>() {
+                            @Override
+                            public void onSuccess(T results) {
+
+                                // The native copy is freed only when the task completes, on both
+                                // success and failure.
+                                JniCommon.nativeFreeByteBuffer(data);
+                                shouldThrottle.set(false);
+
+                                VisionProcessorBase.this.onSuccess(results, metadata);
+                            }
+                        })
+                .addOnFailureListener(
+                        new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                e.printStackTrace();
+                                JniCommon.nativeFreeByteBuffer(data);
+                                shouldThrottle.set(false);
+                                VisionProcessorBase.this.onFailure(e);
+
+                            }
+                        });
+        // The listeners clear this flag again when detection finishes.
+        shouldThrottle.set(true);
+    }
+
+    public abstract Task<T> detectInImage(a_2 image);
+
+    public abstract void onSuccess(T results, FrameMetadata frameMetadata);
+
+    public abstract void onFailure(@NonNull Exception e);
+}

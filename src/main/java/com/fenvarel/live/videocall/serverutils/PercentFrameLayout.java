@@ -1,0 +1,80 @@
+package com.fenvarel.live.videocall.serverutils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Centres every visible child inside a frame whose position and size are given as percentages of
+ * this view's size.
+ */
+public class PercentFrameLayout extends ViewGroup {
+    private int percentHeight = 100;
+    private int percentWidth = 100;
+    private int percentX = 0;
+    private int percentY = 0;
+
+    public PercentFrameLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Percentages of this view's width and height. This method does not call requestLayout, so
+     * callers must trigger the next pass themselves.
+     */
+    public void setPercentages(int percentX, int percentY, int percentWidth, int percentHeight) {
+        this.percentX = percentX;
+        this.percentY = percentY;
+        this.percentWidth = percentWidth;
+        this.percentHeight = percentHeight;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
+        int height = bottom - top;
+        int frameWidth = (this.percentWidth * width) / 100;
+        int frameHeight = (this.percentHeight * height) / 100;
+        // Example: width 1000 and percentX 25 give frameLeft = left + 250.
+        int frameLeft = left + (width * this.percentX) / 100;
+        int frameTop = top + (height * this.percentY) / 100;
+        for (int index = 0; index < getChildCount(); index++) {
+            View childAt = getChildAt(index);
+            // 8 is View.GONE. Gone children are neither measured nor laid out.
+            if (childAt.getVisibility() != 8) {
+                int measuredWidth = childAt.getMeasuredWidth();
+                int measuredHeight = childAt.getMeasuredHeight();
+                // A child larger than the frame gets a negative offset and overflows equally on
+                // both sides.
+                int childLeft = ((frameWidth - measuredWidth) / 2) + frameLeft;
+                int childTop = ((frameHeight - measuredHeight) / 2) + frameTop;
+                childAt.layout(childLeft, childTop, childLeft + measuredWidth, childTop + measuredHeight);
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Takes the size the parent gives. Integer.MAX_VALUE is returned only for an UNSPECIFIED
+        // spec.
+        int defaultSize = getDefaultSize(Integer.MAX_VALUE, widthMeasureSpec);
+        int defaultSize2 = getDefaultSize(Integer.MAX_VALUE, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec(defaultSize, 1073741824), MeasureSpec.makeMeasureSpec(defaultSize2, 1073741824));
+        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so children get at most their percentage of
+        // this view. For example, 50% of 800 is 400.
+        int childWidthSpec = MeasureSpec.makeMeasureSpec((this.percentWidth * defaultSize) / 100, Integer.MIN_VALUE);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec((this.percentHeight * defaultSize2) / 100, Integer.MIN_VALUE);
+        for (int index = 0; index < getChildCount(); index++) {
+            View childAt = getChildAt(index);
+            if (childAt.getVisibility() != 8) {
+                childAt.measure(childWidthSpec, childHeightSpec);
+            }
+        }
+    }
+
+    @Override
+    public boolean shouldDelayChildPressedState() {
+        return false;
+    }
+}
