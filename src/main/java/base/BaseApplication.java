@@ -1,0 +1,9 @@
+package base;
+
+import android.app.Application;
+
+/**
+ * The Application class App builds on.
+ */
+public class BaseApplication extends Application {
+}
