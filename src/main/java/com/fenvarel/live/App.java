@@ -33,11 +33,12 @@ import com.onesignal.OneSignal;
 
 import java.util.List;
 
-import lb.c0_2;
+import okhttp3.MultipartBody;
 
 import config.AdConfigItem;
 import config.AdSettings;
-import config.ApiClient;
+import api.ApiClient;
+import api.ApiService;
 
 import base.BaseApplication;
 
@@ -81,6 +82,7 @@ public class App extends BaseApplication {
     public static App instance;
     public static Context appContext;
     public static String fallbackValue = "";
+    public static String showUpdateFlag = "false";
     public SearchActivity searchActivity = null;
     public static AppOpenManager appOpenManager;
     MyReceiver myReceiver;
@@ -121,13 +123,13 @@ public class App extends BaseApplication {
      * settings change later, on the network callback.
      */
     public boolean fetchAppConfig(final Context context) {
-        c0_2 httpRequest = new c0_2.a_2()
-                .e(c0_2.j)
-                .a("app_package", context.getPackageName())
-                .d();
+        MultipartBody httpRequest = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("app_package", context.getPackageName())
+                .build();
 
-        ApiClient.getInstance()
-                .getService()
+        ApiClient.getClient()
+                .create(ApiService.class)
                 .getAppConfig(httpRequest)
                 .enqueue(new Callback<List<AdConfigItem>>() {
                     @Override
@@ -144,7 +146,7 @@ public class App extends BaseApplication {
                             // calls below.
                             for (int i = 0; i < configList.size(); i++) {
                                 String str = response.body().get(i).getAutoLog();
-                                response.body().get(i).getJsonDefaultStyle();
+                                showUpdateFlag = response.body().get(i).getJsonDefaultStyle();
                                 termsUrl = response.body().get(i).getTermsUrl();
                                 privacyUrl = response.body().get(i).getPrivacyUrl();
                                 interstitialAdUnitId = response.body().get(i).getInterstitialAdUnitId();
@@ -167,7 +169,7 @@ public class App extends BaseApplication {
                                 topOnAppId = response.body().get(i).getTopOnAppId();
                                 topOnAppKey = response.body().get(i).getTopOnAppKey();
                                 supportEmail = response.body().get(i).getSupportEmail();
-                                response.body().get(i).getRouteNo4();
+                                fallbackValue = response.body().get(i).getRouteNo4();
                                 Log.e("autolog", str);
                             }
                             // These run after the loop because they read oneSignalAppId,

@@ -16,8 +16,8 @@ import com.fenvarel.live.App;
 import com.fenvarel.live.videocall.utils.Constants;
 import com.amipaappsstudio.videochat.videocall.talk.R;
 
-import interstitial.InterstitialAdManager;
-import banner.BannerAdHelper;
+import adconfig.InterstitialAdManager;
+import ads.BannerAdHelper;
 
 /**
  * Collects the user's gender and display name, saves them, then moves on to SelectCountryActivity.
@@ -49,7 +49,7 @@ public class GenderActivity extends AppCompatActivity {
         setContentView(R.layout.gender_activity);
         adsLayout = findViewById(R.id.linearAdsNative);
         bannerAdHelper = new BannerAdHelper(this, adsLayout, null);
-        bannerAdHelper.load();
+        bannerAdHelper.loadAd();
 
 
         nameText = findViewById(R.id.txt_name);
@@ -62,8 +62,8 @@ public class GenderActivity extends AppCompatActivity {
         // Gender codes used throughout: 1 male, 2 female, 3 other. A missing or unknown stored
         // value falls back to male.
         if (getIntent().getBooleanExtra("isEdit", false)) {
-            String name = getSharedPreferences(Constants.PREF_NAME, 0).getString(Constants.KEY_NAME, "");
-            int gender = getSharedPreferences(Constants.PREF_NAME, 0).getInt(Constants.KEY_GENDER, 1);
+            String name = getSharedPreferences(Constants.prefName, 0).getString(Constants.prefKeyName, "");
+            int gender = getSharedPreferences(Constants.prefName, 0).getInt(Constants.prefKeyGender, 1);
             // This runs before the change listener below is attached, so the male/female image
             // swap does not fire for this preselection.
             if (gender == 2) {
@@ -74,7 +74,7 @@ public class GenderActivity extends AppCompatActivity {
                 genderGroup.check(R.id.radiomale);
             }
         }
-        String newName =  Constants.getDisplayName(this);
+        String newName =  Constants.getUserName(this);
         nameText.setText(newName);
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -114,12 +114,12 @@ public class GenderActivity extends AppCompatActivity {
             Intent intent = new Intent(GenderActivity.this, SelectCountryActivity.class);
             // When either interstitial is ready, the intent goes to the ad code, and this path
             // neither checks the name nor saves the profile.
-            if (App.isAdsEnabled()) {
-                if (InterstitialAdManager.isReady()) {
-                    InterstitialAdManager.show(GenderActivity.this, intent, false);
+            if (App.shouldShowInterstitial()) {
+                if (InterstitialAdManager.isLoaded()) {
+                    InterstitialAdManager.showAndLaunch(GenderActivity.this, intent, false);
 
-                } else if (App.isInterstitialReady()) {
-                    App.showInterstitial(GenderActivity.this, intent, false);
+                } else if (App.isInterstitialLoaded()) {
+                    App.showInterstitialThenLaunch(GenderActivity.this, intent, false);
 
                 } else {
                     // The name is trimmed, so a name of only spaces counts as empty and blocks
@@ -135,7 +135,7 @@ public class GenderActivity extends AppCompatActivity {
                         } else if (genderGroup.getCheckedRadioButtonId() == R.id.radioOther) {
                             gender = 3;
                         }
-                        Constants.saveUserProfile(GenderActivity.this,
+                        Constants.saveGenderAndName(GenderActivity.this,
                                 gender,
                                 nameText.getText().toString().trim());
                         startActivity(intent);
@@ -152,7 +152,7 @@ public class GenderActivity extends AppCompatActivity {
                     } else if (genderGroup.getCheckedRadioButtonId() == R.id.radioOther) {
                         gender = 3;
                     }
-                    Constants.saveUserProfile(GenderActivity.this,
+                    Constants.saveGenderAndName(GenderActivity.this,
                             gender,
                             nameText.getText().toString().trim());
                     startActivity(intent);

@@ -8,6 +8,7 @@ import a2.SdpObserverAdapter;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -42,8 +43,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.renderscript.RenderScript;
 
-import b2.ApiClient;
-import b2.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import com.fenvarel.live.App;
 import com.fenvarel.live.videocall.blur.BlurProcessor;
@@ -98,16 +99,16 @@ import org.webrtc.VideoTrack;
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
-import t1.AdManager;
-import t1.BannerAdHelper;
+import ads.AdInitializer;
+import ads.BannerAdHelper;
 
-import vc.Call;
-import vc.Callback;
-import vc.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import w1.AnimationEdge;
-import w1.EmojiAdapter;
-import w1.EmojiAnimationBuilder;
+import emoji.Direction;
+import emoji.EmojiAdapter;
+import emoji.FloatingAnimation;
 
 public class LiveVideoCallActivity extends AppCompatActivity implements View.OnClickListener, CallSession.Listener, FaceDetectionProcessor.FaceDetectionEvents, BlurProcessor.BlurImageEvents {
 
@@ -251,12 +252,12 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             IronSource.loadInterstitial();
         }
 
-        AdManager adManager = new AdManager(this);
-        adManager.start();
+        AdInitializer adInitializer = new AdInitializer(this);
+        adInitializer.initialize();
 
         nativeAdsContainer =  (LinearLayout) findViewById(R.id.linearAdsNative);
         bannerAdHelper = new BannerAdHelper(this,nativeAdsContainer,null);
-        bannerAdHelper.load();
+        bannerAdHelper.loadAd();
 
 
     }
@@ -322,7 +323,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         cameraSwitchButton = findViewById(R.id.imgCameraSwitch);
         likeButton = findViewById(R.id.imgLike);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.z2(true);
+        manager.setStackFromEnd(true);
         emojiRecycler = findViewById(R.id.recylerViewSelectEmoji);
         emojiRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
         emojiAdapter = new EmojiAdapter(this, Constants.stringList);
@@ -778,7 +779,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     void blockAndEnd(){
-        ApiClient.getInstance().create(ApiService.class).blockUser(Constants.registerModel.getId()
+        ApiClient.getClient().create(ApiService.class).blockUser(Constants.registerModel.getId()
                 ,Constants.message).enqueue(new Callback<VideoCallUserModel>() {
             @Override
             public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
@@ -1076,12 +1077,12 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showEmojiAnimation(String emojiText) {
-        EmojiAnimationBuilder builder = new EmojiAnimationBuilder();
+        FloatingAnimation builder = new FloatingAnimation();
         builder.setCount(1);
-        builder.setSpeed((float) 0.2);
-        builder.setStart(AnimationEdge.BOTTOM);
-        builder.setEnd(AnimationEdge.TOP);
-        builder.setText(emojiText);
+        builder.setScalingFactor((float) 0.2);
+        builder.setOriginDirection(Direction.BOTTOM);
+        builder.setDestinationDirection(Direction.TOP);
+        builder.setImage(emojiText);
         builder.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1095,7 +1096,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        builder.show(LiveVideoCallActivity.this, (ViewGroup) findViewById(R.id.animation_holder));
+        builder.play(LiveVideoCallActivity.this, (ViewGroup) findViewById(R.id.animation_holder));
     }
 
     private void onAudioDeviceChanged(AudioRouter.Device selectedAudioDevice, Set<AudioRouter.Device> availableAudioDevices) {
@@ -1357,7 +1358,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
 
     void fetchCallConfig(){
-        ApiClient.getInstance().create(ApiService.class).getCallConfig(Constants.registerModel.getId()
+        ApiClient.getClient().create(ApiService.class).getCallConfig(Constants.registerModel.getId()
                 , Constants.getAndroidId(),Constants.getUserName(this)).enqueue(new Callback<VideoCallUserModel>() {
             @Override
             public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
@@ -1369,6 +1370,11 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                         Constants.dialogShown = false;
                         Constants.label = "user_block";
                         Constants.mode = videoCallUserModel.getVideo_status();
+                        if (Constants.mode == 1 && !TextUtils.isEmpty(Constants.text)) {
+                            startActivity(new Intent(LiveVideoCallActivity.this, LocalVideoActivity.class).putExtra("video_link", Constants.text));
+                            finish();
+                            return;
+                        }
                         videoCallUserModel.getUser_id();
                         callSession.roomId = videoCallUserModel.getRoom_id();
 

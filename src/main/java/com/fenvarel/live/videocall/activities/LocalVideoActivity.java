@@ -32,6 +32,7 @@ import com.github.javafaker.Faker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
 import com.squareup.picasso.Picasso;
 import com.universalvideoview.UniversalVideoView;
@@ -43,6 +44,8 @@ import java.util.TimerTask;
 import emoji.Direction;
 import emoji.EmojiAdapter;
 import emoji.FloatingAnimation;
+
+import config.AdSettings;
 
 /**
  * Plays the video from the "video_link" extra as a call screen. It shows the camera preview in a
@@ -85,10 +88,10 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
     }
 
     private void switchCamera() {
-        if (mCameraView.C() || mCameraView.D()) {
+        if (mCameraView.isTakingPicture() || mCameraView.isTakingVideo()) {
             return;
         }
-        switch (mCameraView.K()) {
+        switch (mCameraView.toggleFacing()) {
             case FRONT:
                 break;
             case BACK:
@@ -100,7 +103,7 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
         LinearLayout linearAdsBanner = findViewById(R.id.linearAdsBanner);
         // Clears the container first so repeated calls never stack banners.
         linearAdsBanner.removeAllViews();
-        if (Constants.canShowAds(this)) {
+        if (AdSettings.canShowAds(this)) {
             adView = new AdView(this);
             AdSize adSize = getAdaptiveBannerSize();
             // Falls back to the fixed standard banner when no adaptive size comes back.
@@ -117,21 +120,21 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
     }
 
     /**
-     * position indexes Constants.emojiList, which also backs the picker adapter. The file is
+     * position indexes Constants.stringList, which also backs the picker adapter. The file is
      * loaded from the app's assets/emojis folder.
      */
     public void selectEmoji(int position) {
         recylerViewSelectEmoji.setVisibility(View.GONE);
         selectedEmoji = position;
-        if (Constants.emojiList != null && Constants.emojiList.size() > 0) {
-            Picasso.get().load("file:///android_asset/emojis/" + Constants.emojiList.get(selectedEmoji)).into(imgLike);
+        if (Constants.stringList != null && Constants.stringList.size() > 0) {
+            Picasso.get().load("file:///android_asset/emojis/" + Constants.stringList.get(selectedEmoji)).into(imgLike);
         }
-        animateEmojis(Constants.emojiList.get(selectedEmoji), Constants.getEmojiCount(LocalVideoActivity.this));
+        animateEmojis(Constants.stringList.get(selectedEmoji), Constants.getEmojiCount(LocalVideoActivity.this));
     }
 
     void closeVideo() {
         if (videoView != null) {
-            videoView.S();
+            videoView.stopPlayback();
         }
         finish();
     }
@@ -181,8 +184,8 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
     void showBlockDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Block User");
-        alertDialog.f("Are you sure want to banned this user?");
-        alertDialog.i("Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("Are you sure want to banned this user?");
+        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -190,13 +193,13 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
                 showReportDialog();
             }
         });
-        alertDialog.g("No", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        alertDialog.k();
+        alertDialog.show();
     }
 
     public void showReportDialog() {
@@ -280,7 +283,7 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
             return;
         }
         Log.e("EEE", videoUrl);
-        x8.c_2.e(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         mCameraView = findViewById(R.id.camera);
         mCameraView.setLifecycleOwner(this);
 
@@ -298,7 +301,7 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
         recylerViewSelectEmoji = findViewById(R.id.recylerViewSelectEmoji);
         // The emoji picker is a grid of 6 columns.
         recylerViewSelectEmoji.setLayoutManager(new GridLayoutManager(this, 6));
-        selectEmojiAdapter = new EmojiAdapter(this, Constants.emojiList);
+        selectEmojiAdapter = new EmojiAdapter(this, Constants.stringList);
         recylerViewSelectEmoji.setAdapter(selectEmojiAdapter);
         videoView = findViewById(R.id.videoView);
 
@@ -321,7 +324,7 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
         txtNameOfOpponent.setText(opponentName);
         // Takes the first character as the avatar letter, which needs a non-empty name.
         txtNameFirstLetter.setText(opponentName.substring(0, 1));
-        if (Constants.canShowAds(this)) {
+        if (AdSettings.canShowAds(this)) {
             // Any exception while building the banner is logged and the screen carries on without
             // an ad.
             try {
@@ -380,7 +383,7 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
 
 
     @Override
-    public void j(MediaPlayer mp) {
+    public void onPause(MediaPlayer mp) {
         Log.d("localvideo", "onPause UniversalVideoView callback");
     }
 
@@ -405,18 +408,18 @@ public class LocalVideoActivity extends AppCompatActivity implements UniversalVi
 
 
     @Override
-    public void t(MediaPlayer mp) {
+    public void onStart(MediaPlayer mp) {
         Log.d("localvideo", "onStart UniversalVideoView callback");
     }
 
     @Override
-    public void v(MediaPlayer mp) {
+    public void onBufferingStart(MediaPlayer mp) {
 
         Log.d("localvideo", "onBufferingStart UniversalVideoView callback");
     }
 
     @Override
-    public void u(MediaPlayer mp) {
+    public void onBufferingEnd(MediaPlayer mp) {
         Log.d("localvideo", "onBufferingEnd UniversalVideoView callback");
     }
 

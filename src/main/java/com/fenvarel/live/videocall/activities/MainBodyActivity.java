@@ -19,8 +19,8 @@ import com.fenvarel.live.videocall.permission.MicrophonePermissionActivity;
 import com.fenvarel.live.videocall.permission.PermissionActivity;
 import com.amipaappsstudio.videochat.videocall.talk.R;
 
-import admanager.InterstitialAdManager;
-import adhelper.BannerAdHelper;
+import adconfig.InterstitialAdManager;
+import ads.BannerAdHelper;
 
 /**
  * Body-type picker. Each of the four options is a pair of image views, unpressed and pressed. The
@@ -187,8 +187,8 @@ public class MainBodyActivity extends AppCompatActivity {
                         boolean adsEnabled = App.shouldShowInterstitial();
                         if (adsEnabled) {
                                 // show a ready interstitial first, otherwise open the screen directly
-                                if (InterstitialAdManager.isAdReady()) {
-                                    InterstitialAdManager.showAdAndStart(MainBodyActivity.this, intent, false);
+                                if (InterstitialAdManager.isLoaded()) {
+                                    InterstitialAdManager.showAndLaunch(MainBodyActivity.this, intent, false);
                                 } else if (App.isInterstitialLoaded()) {
                                     App.showInterstitialThenLaunch(MainBodyActivity.this, intent, false);
                                 } else {
@@ -214,8 +214,8 @@ public class MainBodyActivity extends AppCompatActivity {
                         boolean adsEnabled = App.shouldShowInterstitial();
                         if (adsEnabled) {
                                 // show a ready interstitial first, otherwise open the screen directly
-                                if (InterstitialAdManager.isAdReady()) {
-                                    InterstitialAdManager.showAdAndStart(MainBodyActivity.this, intent, false);
+                                if (InterstitialAdManager.isLoaded()) {
+                                    InterstitialAdManager.showAndLaunch(MainBodyActivity.this, intent, false);
                                 } else if (App.isInterstitialLoaded()) {
                                     App.showInterstitialThenLaunch(MainBodyActivity.this, intent, false);
                                 } else {

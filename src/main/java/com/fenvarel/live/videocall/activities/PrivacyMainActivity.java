@@ -28,8 +28,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.fenvarel.live.App;
 import com.amipaappsstudio.videochat.videocall.talk.R;
 
-import admanager.InterstitialAdManager;
-import adhelper.BaseApplication;
+import adconfig.InterstitialAdManager;
+import ads.AdInitializer;
 
 /**
  * Privacy and terms acceptance screen. All three checkboxes must be ticked to continue, and it can
@@ -67,8 +67,8 @@ public class PrivacyMainActivity extends AppCompatActivity {
         boolean adsEnabled = App.shouldShowInterstitial();
         if (adsEnabled) {
                 // show a ready interstitial first, otherwise open the screen directly
-                if (InterstitialAdManager.isAdReady()) {
-                    InterstitialAdManager.showAdAndStart(this, intent, false);
+                if (InterstitialAdManager.isLoaded()) {
+                    InterstitialAdManager.showAndLaunch(this, intent, false);
                 } else if (App.isInterstitialLoaded()) {
                     App.showInterstitialThenLaunch(this, intent, false);
                 } else {
@@ -195,8 +195,8 @@ public class PrivacyMainActivity extends AppCompatActivity {
 
 
         adsLayout = findViewById(R.id.linearAdsNative);
-        BaseApplication baseApplication = new BaseApplication(this);
-        baseApplication.init();
+        AdInitializer adInitializer = new AdInitializer(this);
+        adInitializer.initialize();
 
 
 

@@ -40,7 +40,7 @@ import ads.BannerAdHelper;
 import api.ApiClient;
 import api.ApiService;
 
-import interstitial.InterstitialAdManager;
+import adconfig.InterstitialAdManager;
 
 import listeners.PhoneStateListener;
 
@@ -89,12 +89,12 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
             AlertDialog.Builder dlgAlert = new AlertDialog.Builder(SearchActivity.this);
             dlgAlert.setTitle("Banned");
             dlgAlert.setMessage(Constants.label);
-            dlgAlert.i("Exit", new DialogInterface.OnClickListener() {
+            dlgAlert.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     finish();
                 }
             });
-            dlgAlert.k();
+            dlgAlert.show();
 
 
         } else {
@@ -109,8 +109,8 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
                 // loaded interstitial, otherwise a direct start. Both ad paths receive the same
                 // intent.
                 if (App.shouldShowInterstitial()) {
-                    if (InterstitialAdManager.isAdReady()) {
-                        InterstitialAdManager.showAd(SearchActivity.this, intent, false);
+                    if (InterstitialAdManager.isLoaded()) {
+                        InterstitialAdManager.showAndLaunch(SearchActivity.this, intent, false);
                     } else if (App.isInterstitialLoaded()) {
                         App.showInterstitialThenLaunch(SearchActivity.this, intent, false);
                     } else {
@@ -211,12 +211,12 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
     }
 
     /**
-     * This sends the registered user's id and Constants.recentUserId, so registerUser must have
+     * This sends the registered user's id and Constants.message, so registerUser must have
      * stored a user first. A toast is shown for either outcome.
      */
     void blockRecentUser() {
 
-        ApiClient.getClient().create(ApiService.class).blockUser(Constants.registeredUser.getId(), Constants.recentUserId)
+        ApiClient.getClient().create(ApiService.class).blockUser(Constants.registerModel.getId(), Constants.message)
                 .enqueue(new Callback<VideoCallUserModel>() {
                     @Override
                     public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
@@ -258,7 +258,7 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
 
 
     /**
-     * Constants.registeredUser is replaced with the response body, which Retrofit leaves null for
+     * Constants.registerModel is replaced with the response body, which Retrofit leaves null for
      * a non-2xx status. A network failure leaves the earlier value unchanged.
      */
     void registerUser() {
@@ -268,7 +268,7 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
                     @Override
                     public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
 
-                        Constants.registeredUser = response.body();
+                        Constants.registerModel = response.body();
 
                     }
 
@@ -310,18 +310,18 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(SearchActivity.this);
         dlgAlert.setTitle("Block User");
         dlgAlert.setMessage("Are you sure want to banned recent user?");
-        dlgAlert.i("Yes", new DialogInterface.OnClickListener() {
+        dlgAlert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 showReportDialog();
             }
         });
-        dlgAlert.g("No", new DialogInterface.OnClickListener() {
+        dlgAlert.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        dlgAlert.k();
+        dlgAlert.show();
     }
 
     /**
@@ -393,8 +393,8 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
 
         builder.setTitle(getResources().getString(R.string.app_name));
         builder.setMessage(getResources().getString(R.string.alertdialog_content));
-        builder.b(false);
-        builder.i(getResources().getString(R.string.accept_process), new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept_process), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -403,7 +403,7 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
                 showSearching();
             }
         });
-        builder.k();
+        builder.show();
     }
 
 
@@ -445,7 +445,7 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
         isActive = true;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
 
         // App keeps this reference until onBackPressed sets it to null.
@@ -506,5 +506,11 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
         Log.d("logout", "onResume");
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -13,7 +13,7 @@ import com.amipaappsstudio.videochat.videocall.talk.R;
 
 import ads.BannerAdHelper;
 
-import interstitial.InterstitialAdManager;
+import adconfig.InterstitialAdManager;
 
 /**
  * Country screen. Back always goes to GenderActivity and closes this screen.
@@ -35,11 +35,11 @@ public class SelectCountryActivity extends AppCompatActivity {
         mainLayout = findViewById(R.id.main_layout);
 
        // Each of the five slots gets its own helper and is filled by the secondary ad load.
-       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative1), null).loadSecondaryAd();
-       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative2), null).loadSecondaryAd();
-       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative3), null).loadSecondaryAd();
-       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative4), null).loadSecondaryAd();
-       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative5), null).loadSecondaryAd();
+       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative1), null).loadAd();
+       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative2), null).loadAd();
+       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative3), null).loadAd();
+       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative4), null).loadAd();
+       new BannerAdHelper(this, (LinearLayout) findViewById(R.id.linearAdsNative5), null).loadAd();
 
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,8 +50,8 @@ public class SelectCountryActivity extends AppCompatActivity {
                 if (Constants.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(SelectCountryActivity.this, SearchActivity.class);
                     if (App.shouldShowInterstitial()) {
-                        if (InterstitialAdManager.isAdReady()) {
-                            InterstitialAdManager.showAd(SelectCountryActivity.this, intent, false);
+                        if (InterstitialAdManager.isLoaded()) {
+                            InterstitialAdManager.showAndLaunch(SelectCountryActivity.this, intent, false);
                         } else if (App.isInterstitialLoaded()) {
                             App.showInterstitialThenLaunch(SelectCountryActivity.this, intent, false);
                         } else {

@@ -44,7 +44,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         Toolbar toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setTitleTextColor(ContextCompat.getColor(this,
                 android.R.color.white));

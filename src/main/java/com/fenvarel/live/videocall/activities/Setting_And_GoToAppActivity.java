@@ -16,7 +16,7 @@ import com.amipaappsstudio.videochat.videocall.talk.R;
 import ads.AdInitializer;
 import ads.BannerAdHelper;
 
-import interstitial.InterstitialAdManager;
+import adconfig.InterstitialAdManager;
 
 /**
  * Entry screen with a button onward to username entry and one to settings. Back goes to
@@ -66,8 +66,8 @@ public class Setting_And_GoToAppActivity extends AppCompatActivity {
                 // The ad order matches the other screens: a ready manager ad, then the App
                 // interstitial, then a direct start. This screen stays open behind the next one.
                 if (App.shouldShowInterstitial()) {
-                    if (InterstitialAdManager.isAdReady()) {
-                        InterstitialAdManager.showAd(Setting_And_GoToAppActivity.this, intent, false);
+                    if (InterstitialAdManager.isLoaded()) {
+                        InterstitialAdManager.showAndLaunch(Setting_And_GoToAppActivity.this, intent, false);
                     } else if (App.isInterstitialLoaded()) {
                         App.showInterstitialThenLaunch(Setting_And_GoToAppActivity.this, intent, false);
                     } else {

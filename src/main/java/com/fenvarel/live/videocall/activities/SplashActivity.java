@@ -26,8 +26,9 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
-import adconfig.AdConfigItem;
-import adconfig.ApiClient;
+import config.AdConfigItem;
+import api.ApiClient;
+import api.ApiService;
 import adconfig.InterstitialAdManager;
 
 import retrofit2.Call;
@@ -58,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
                 .addFormDataPart("app_package", getPackageName())
                 .build();
 
-        Call<List<AdConfigItem>> call = ApiClient.getInstance().getService().newCall(request);
+        Call<List<AdConfigItem>> call = ApiClient.getClient().create(ApiService.class).getAppConfig(request);
         call.enqueue(new Callback<List<AdConfigItem>>() {
             @Override
             public void onResponse(Call<List<AdConfigItem>> call, Response<List<AdConfigItem>> response) {
@@ -68,8 +69,8 @@ public class SplashActivity extends AppCompatActivity {
                     // wins. An empty list leaves the fields as they were, but ad loading still
                     // goes ahead.
                     for (int i = 0; i < result.size(); i++) {
-                        String name = response.body().get(i).getName();
-                        response.body().get(i).getId();
+                        String name = response.body().get(i).getAutoLog();
+                        App.showUpdateFlag = response.body().get(i).getJsonDefaultStyle();
                         App.termsUrl = response.body().get(i).getTermsUrl();
                         App.privacyUrl = response.body().get(i).getPrivacyUrl();
                         App.interstitialAdUnitId = response.body().get(i).getInterstitialAdUnitId();
@@ -86,13 +87,13 @@ public class SplashActivity extends AppCompatActivity {
                         App.countryCode = response.body().get(i).getCountryCode();
                         App.ratingCode = response.body().get(i).getRatingCode();
                         App.showInterstitialFlag = response.body().get(i).getShowInterstitialFlag();
-                        App.extraFlag = response.body().get(i).getExtraFlag();
+                        App.showCustomFlag = response.body().get(i).getShowCustomFlag();
                         App.adFrequency = response.body().get(i).getAdFrequency();
                         App.oneSignalAppId = response.body().get(i).getOneSignalAppId();
                         App.topOnAppId = response.body().get(i).getTopOnAppId();
                         App.topOnAppKey = response.body().get(i).getTopOnAppKey();
                         App.supportEmail = response.body().get(i).getSupportEmail();
-                        response.body().get(i).getExtra();
+                        App.fallbackValue = response.body().get(i).getRouteNo4();
                         Log.e("autolog", name);
                     }
 

@@ -17,8 +17,8 @@ import com.fenvarel.live.App;
 import com.fenvarel.live.videocall.utils.Constants;
 import com.amipaappsstudio.videochat.videocall.talk.R;
 
-import adhelper.AdsHelper;
-import adhelper.BannerAdHelper;
+import ads.AdInitializer;
+import ads.BannerAdHelper;
 
 import adconfig.InterstitialAdManager;
 
@@ -47,7 +47,7 @@ public class StartActivity extends AppCompatActivity {
 
         LinearLayout linearAdsNative_dialog = (LinearLayout) dialog.findViewById(R.id.linearAdsNative_dialog);
         BannerAdHelper nativeAdHelper = new BannerAdHelper(this, linearAdsNative_dialog , null);
-        nativeAdHelper.show();
+        nativeAdHelper.loadAd();
 
         Button button = (Button) dialog.findViewById(R.id.btnNegative);
         Button button2 = (Button) dialog.findViewById(R.id.btnPositive);
@@ -86,15 +86,15 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_start);
 
-        AdsHelper adsHelper = new AdsHelper(this);
+        AdInitializer adInitializer = new AdInitializer(this);
 
 
-                        adsHelper.init();
+                        adInitializer.initialize();
 
 
         adContainer = (LinearLayout) findViewById(R.id.linearAdsNative);
         nativeAdHelper = new BannerAdHelper(this, adContainer, null);
-        nativeAdHelper.load();
+        nativeAdHelper.loadAd();
 
 
 

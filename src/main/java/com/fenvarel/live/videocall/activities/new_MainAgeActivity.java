@@ -13,7 +13,7 @@ import com.amipaappsstudio.videochat.videocall.talk.R;
 
 import adconfig.InterstitialAdManager;
 
-import adhelper.BannerAdHelper;
+import ads.BannerAdHelper;
 
 /**
  * Age selection screen. Three mutually exclusive choices, each drawn as an unpressed/pressed image
@@ -63,7 +63,7 @@ public class new_MainAgeActivity extends androidx.appcompat.app.AppCompatActivit
         continueButton = findViewById(R.id.btn_continue);
         adsContainer = findViewById(R.id.linearAdsNative);
         nativeAdHelper = new BannerAdHelper(this, adsContainer, null);
-        nativeAdHelper.load();
+        nativeAdHelper.loadAd();
 
 
         // Each selection shows its own pressed image and resets the other two, so at most one

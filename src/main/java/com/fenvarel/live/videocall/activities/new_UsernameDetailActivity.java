@@ -30,11 +30,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import ads.BannerAdHelper;
-import interstitial.InterstitialAdManager;
+import adconfig.InterstitialAdManager;
+import config.AdSettings;
 
 /**
  * Screen where the user enters a display name and confirms the 18+ checkbox. Continue leads to
- * GenderActivity when App.extendedFlow is "true", otherwise to SearchActivity.
+ * GenderActivity when App.showAppOpenFlag is "true", otherwise to SearchActivity.
  */
 public class new_UsernameDetailActivity extends AppCompatActivity {
 
@@ -65,7 +66,7 @@ public class new_UsernameDetailActivity extends AppCompatActivity {
     void loadBannerAd() {
         // A banner is added only when ads are allowed and the container is still empty, so a
         // repeated call never stacks a second AdView.
-        if (Constants.canShowAds(this) && adsContainer.getChildCount() <= 0) {
+        if (AdSettings.canShowAds(this) && adsContainer.getChildCount() <= 0) {
             bannerAdView = new AdView(this);
             bannerAdView.setAdSize(AdSize.SMART_BANNER);
             bannerAdView.setAdUnitId(App.bannerAdUnitId);
@@ -94,7 +95,7 @@ public class new_UsernameDetailActivity extends AppCompatActivity {
     public void onBackPressed() {
         // In the extended flow, back moves on to Setting_And_GoToAppActivity. Otherwise the user
         // is asked before leaving.
-        if (App.extendedFlow.equals("true")) {
+        if (App.showAppOpenFlag.equals("true")) {
             startActivity(new Intent(getApplicationContext(), Setting_And_GoToAppActivity.class));
             finish();
         } else {
@@ -118,7 +119,7 @@ public class new_UsernameDetailActivity extends AppCompatActivity {
         TextView textViewMessage = dialog.findViewById(R.id.txtMessageDialog);
         LinearLayout adsContainer = dialog.findViewById(R.id.linearAdsNative_dialog);
         BannerAdHelper nativeAds = new BannerAdHelper(this, adsContainer, null);
-        nativeAds.loadDialogAd();
+        nativeAds.loadAd();
 
 
         Button btnNagative = dialog.findViewById(R.id.btnNegative);
@@ -246,7 +247,7 @@ public class new_UsernameDetailActivity extends AppCompatActivity {
                 // Nothing else happens until the age box is checked; otherwise the user only sees
                 // a toast.
                 if (ageCheckBox.isChecked()) {
-                    if (App.extendedFlow.equals("true")) {
+                    if (App.showAppOpenFlag.equals("true")) {
                         final Intent intent1 = new Intent(new_UsernameDetailActivity.this, GenderActivity.class);
                         // On the first tap the rate dialog is shown, and the name is neither saved
                         // nor used to navigate. The user has to tap again.
@@ -262,8 +263,8 @@ public class new_UsernameDetailActivity extends AppCompatActivity {
                             // InterstitialAdManager is tried first, then App's interstitial. If
                             // neither is ready, the next screen starts directly.
                             if (App.shouldShowInterstitial()) {
-                                if (InterstitialAdManager.isAdAvailable())
-                                    InterstitialAdManager.showAdAndLaunch(new_UsernameDetailActivity.this, intent1, false);
+                                if (InterstitialAdManager.isLoaded())
+                                    InterstitialAdManager.showAndLaunch(new_UsernameDetailActivity.this, intent1, false);
                                 else if (App.isInterstitialLoaded())
                                     App.showInterstitialThenLaunch(new_UsernameDetailActivity.this, intent1, false);
                                 else
@@ -282,8 +283,8 @@ public class new_UsernameDetailActivity extends AppCompatActivity {
                             Log.e("name", nameEdit.getText().toString().trim());
 
                             if (App.shouldShowInterstitial()) {
-                                if (InterstitialAdManager.isAdAvailable())
-                                    InterstitialAdManager.showAdAndLaunch(new_UsernameDetailActivity.this, intent, false);
+                                if (InterstitialAdManager.isLoaded())
+                                    InterstitialAdManager.showAndLaunch(new_UsernameDetailActivity.this, intent, false);
                                 else if (App.isInterstitialLoaded())
                                     App.showInterstitialThenLaunch(new_UsernameDetailActivity.this, intent, false);
                                 else

@@ -8,7 +8,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.webrtc.EglBase;
-import org.webrtc.EglBaseCustom;
 import org.webrtc.ThreadUtils;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
@@ -57,7 +56,7 @@ public class VisionRenderer implements VideoSink
         {
             @Override
             public void run() {
-                eglBase = EglBaseCustom.m9329c(sharedContext, EglBase.CONFIG_PIXEL_BUFFER);
+                eglBase = EglBase.create(sharedContext, EglBase.CONFIG_PIXEL_BUFFER);
                 eglBase.createDummyPbufferSurface();
                 eglBase.makeCurrent();
                 yuvConverter = new YuvConverter();

@@ -19,8 +19,8 @@ import com.fenvarel.live.videocall.activities.StartActivity;
 import com.fenvarel.live.videocall.utils.Constants;
 import com.amipaappsstudio.videochat.videocall.talk.R;
 
-import interstitial.InterstitialAdManager;
-import nativeads.BannerAdHelper;
+import adconfig.InterstitialAdManager;
+import ads.BannerAdHelper;
 
 /**
  * Onboarding step for CAMERA. Continue leads to MicrophonePermissionActivity.
@@ -142,7 +142,7 @@ public class CameraPermissionActivity extends AppCompatActivity{
                         // then a plain launch.
                         if (App.shouldShowInterstitial()) {
                             if (InterstitialAdManager.isLoaded()) {
-                                InterstitialAdManager.showThenLaunch(CameraPermissionActivity.this, intent, false);
+                                InterstitialAdManager.showAndLaunch(CameraPermissionActivity.this, intent, false);
                             } else if (App.isInterstitialLoaded()) {
                                 App.showInterstitialThenLaunch(CameraPermissionActivity.this, intent, false);
                             } else {
@@ -199,11 +199,11 @@ public class CameraPermissionActivity extends AppCompatActivity{
     }
 
     /**
-     * Static and using App.context, so it can be called without an instance of this activity.
+     * Static and using App.appContext, so it can be called without an instance of this activity.
      */
     public static boolean hasCameraPermission()
     {
-        return ContextCompat.checkSelfPermission(App.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(App.appContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
 

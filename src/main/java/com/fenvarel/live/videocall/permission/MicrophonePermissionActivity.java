@@ -20,8 +20,8 @@ import com.fenvarel.live.videocall.activities.StartActivity;
 import com.fenvarel.live.videocall.utils.Constants;
 import com.amipaappsstudio.videochat.videocall.talk.R;
 
-import interstitial.InterstitialAdManager;
-import nativeads.BannerAdHelper;
+import adconfig.InterstitialAdManager;
+import ads.BannerAdHelper;
 
 /**
  * Onboarding step for RECORD_AUDIO. Continue leads to Setting_And_GoToAppActivity.
@@ -147,7 +147,7 @@ public class MicrophonePermissionActivity extends AppCompatActivity {
                         // then a plain launch.
                         if (App.shouldShowInterstitial()) {
                             if (InterstitialAdManager.isLoaded()) {
-                                InterstitialAdManager.showThenLaunch(MicrophonePermissionActivity.this, intent, false);
+                                InterstitialAdManager.showAndLaunch(MicrophonePermissionActivity.this, intent, false);
                             } else if (App.isInterstitialLoaded()) {
                                 App.showInterstitialThenLaunch(MicrophonePermissionActivity.this, intent, false);
                             } else {
@@ -202,10 +202,10 @@ public class MicrophonePermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * Static and using App.context, so it can be called without an instance of this activity.
+     * Static and using App.appContext, so it can be called without an instance of this activity.
      */
     public static boolean hasMicrophonePermission()
     {
-        return ContextCompat.checkSelfPermission(App.context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(App.appContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -17,8 +17,8 @@ import com.fenvarel.live.App;
 import com.fenvarel.live.videocall.activities.StartActivity;
 import com.amipaappsstudio.videochat.videocall.talk.R;
 
-import interstitial.InterstitialAdManager;
-import nativeads.BannerAdHelper;
+import adconfig.InterstitialAdManager;
+import ads.BannerAdHelper;
 
 /**
  * First onboarding screen. Only the sound button requests a permission here. Continue always leads
@@ -117,7 +117,7 @@ public class PermissionActivity extends AppCompatActivity {
                 // plain launch.
                 if (App.shouldShowInterstitial()) {
                     if (InterstitialAdManager.isLoaded()) {
-                        InterstitialAdManager.showThenLaunch(PermissionActivity.this, intent, false);
+                        InterstitialAdManager.showAndLaunch(PermissionActivity.this, intent, false);
                     } else if (App.isInterstitialLoaded()) {
                         App.showInterstitialThenLaunch(PermissionActivity.this, intent, false);
                     } else {

@@ -3,7 +3,7 @@ package com.fenvarel.live.videocall.naughtbroadcastreceiver.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import phonestate.PhoneStateListener;
+import listeners.PhoneStateListener;
 
 public class  PhoneStateDispatcher
 {
@@ -16,7 +16,7 @@ public class  PhoneStateDispatcher
         if(listener!=null)
         {
 
-            listener.onReceive(context, intent);
+            listener.onPhoneStateChanged(context, intent);
         }
     }
     private  static PhoneStateListener listener;
