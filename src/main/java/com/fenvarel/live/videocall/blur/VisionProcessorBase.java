@@ -84,6 +84,8 @@ public abstract class VisionProcessorBase<T> implements VisionProcessor {
 
     private void detectInVisionImage(
             a_2 image, final FrameMetadata metadata) {
+        // Raised before the listeners are added; they clear it again when detection finishes.
+        shouldThrottle.set(true);
         detectInImage(image)
                 .addOnSuccessListener(
                         new OnSuccessListener<T>() {
@@ -109,8 +111,6 @@ public abstract class VisionProcessorBase<T> implements VisionProcessor {
 
                             }
                         });
-        // The listeners clear this flag again when detection finishes.
-        shouldThrottle.set(true);
     }
 
     public abstract Task<T> detectInImage(a_2 image);
