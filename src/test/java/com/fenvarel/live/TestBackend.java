@@ -93,29 +93,31 @@ public final class TestBackend {
 
         @Override
         public void onMessage(WebSocket socket, String text) {
-            try {
-                JSONObject frame = new JSONObject(text);
-                String type = frame.getString("type");
-                if (type.equals("join")) {
-                    room = frame.getString("room");
-                    List<WebSocket> members = rooms.computeIfAbsent(room, r -> new ArrayList<>());
-                    socket.send(new JSONObject().put("type", "joined").put("room", room)
-                            .put("peers", members.size()).toString());
-                    for (WebSocket other : members) {
-                        other.send("{\"type\":\"peer_joined\"}");
-                    }
-                    members.add(socket);
-                } else if (type.equals("leave")) {
-                    leave(socket);
-                } else if (room != null) {
-                    for (WebSocket other : rooms.get(room)) {
-                        if (other != socket) {
-                            other.send(text);
+            synchronized (rooms) {
+                try {
+                    JSONObject frame = new JSONObject(text);
+                    String type = frame.getString("type");
+                    if (type.equals("join")) {
+                        room = frame.getString("room");
+                        List<WebSocket> members = rooms.computeIfAbsent(room, r -> new ArrayList<>());
+                        socket.send(new JSONObject().put("type", "joined").put("room", room)
+                                .put("peers", members.size()).toString());
+                        for (WebSocket other : members) {
+                            other.send("{\"type\":\"peer_joined\"}");
+                        }
+                        members.add(socket);
+                    } else if (type.equals("leave")) {
+                        leave(socket);
+                    } else if (room != null && rooms.containsKey(room)) {
+                        for (WebSocket other : rooms.get(room)) {
+                            if (other != socket) {
+                                other.send(text);
+                            }
                         }
                     }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
             }
         }
 
@@ -130,10 +132,12 @@ public final class TestBackend {
         }
 
         private void leave(WebSocket socket) {
-            List<WebSocket> members = room == null ? null : rooms.get(room);
-            if (members != null && members.remove(socket)) {
-                for (WebSocket other : members) {
-                    other.send("{\"type\":\"peer_left\"}");
+            synchronized (rooms) {
+                List<WebSocket> members = room == null ? null : rooms.get(room);
+                if (members != null && members.remove(socket)) {
+                    for (WebSocket other : members) {
+                        other.send("{\"type\":\"peer_left\"}");
+                    }
                 }
             }
         }
