@@ -33,4 +33,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
     }
+
+    /** Java memory goes back when collected; nothing native to free. */
+    public void destroy() {
+    }
 }

@@ -61,4 +61,8 @@ public class ScriptIntrinsicBlur {
             }
         }
     }
+
+    /** Java memory goes back when collected; nothing native to free. */
+    public void destroy() {
+    }
 }

@@ -96,46 +96,55 @@ public class BlurProcessor {
     }
 
     public void createBitmap(VideoFrame.I420Buffer buffer, FrameMetadata metadata) {
-        // One full Y plane plus two quarter-size chroma planes. For 640x480 that is 307200 * 3 / 2
+        // One full Y plane plus one interleaved chroma plane. For 640x480 that is 307200 * 3 / 2
         // = 460800 bytes.
         ByteBuffer data = JniCommon.nativeAllocateByteBuffer(buffer.getHeight() * buffer.getWidth() * 3 / 2);
-        YuvHelper.I420Copy(
+        // NV21 interleaves V before U, so the planes are handed to the NV12 copy with U and V
+        // swapped.
+        YuvHelper.I420ToNV12(
                 buffer.getDataY(),
                 buffer.getStrideY(),
-                buffer.getDataU(),
-                buffer.getStrideU(),
                 buffer.getDataV(),
                 buffer.getStrideV(),
+                buffer.getDataU(),
+                buffer.getStrideU(),
                 data,
                 buffer.getWidth(),
                 buffer.getHeight()
         );
+        // The copy holds the frame, so the video buffer goes back to its pool now.
+        buffer.release();
         data.rewind();
-        Bitmap bitmap = getBitmap(data, metadata);
-        if (bitmap == null) return;
+        try {
+            Bitmap bitmap = getBitmap(data, metadata);
+            if (bitmap == null) return;
 
-        // The blur uses the shared RenderScript, so the frame is dropped until RendererStatic is
-        // set.
-        if (RendererStatic.rendererStatic == null) return;
+            // The blur uses the shared RenderScript, so the frame is dropped until RendererStatic
+            // is set.
+            if (RendererStatic.rendererStatic == null) return;
 
-        Allocation input = Allocation.createFromBitmap(RendererStatic.renderScript, bitmap);
-        Allocation output = Allocation.createTyped(RendererStatic.renderScript, input.getType());
-        ScriptIntrinsicBlur script = null;
-        script = ScriptIntrinsicBlur.create(RendererStatic.renderScript, Element.U8_4(RendererStatic.renderScript));
-        // ScriptIntrinsicBlur accepts radii up to 25.
-        float radius = 20f;
-        script.setRadius(radius);
-        script.setInput(input);
-        script.forEach(output);
-        // Blurs in place; the same bitmap instance goes to the listener.
-        output.copyTo(bitmap);
+            Allocation input = Allocation.createFromBitmap(RendererStatic.renderScript, bitmap);
+            Allocation output = Allocation.createTyped(RendererStatic.renderScript, input.getType());
+            ScriptIntrinsicBlur script = null;
+            script = ScriptIntrinsicBlur.create(RendererStatic.renderScript, Element.U8_4(RendererStatic.renderScript));
+            // ScriptIntrinsicBlur accepts radii up to 25.
+            float radius = 20f;
+            script.setRadius(radius);
+            script.setInput(input);
+            script.forEach(output);
+            // Blurs in place; the same bitmap instance goes to the listener.
+            output.copyTo(bitmap);
+            input.destroy();
+            output.destroy();
+            script.destroy();
 
-        if (events != null)
-            events.onBlurImageReady(bitmap);
-
-        JniCommon.nativeFreeByteBuffer(data);
-        // Clearing the flag lets process accept the next frame.
-        shouldThrottle.set(false);
+            if (events != null)
+                events.onBlurImageReady(bitmap);
+        } finally {
+            JniCommon.nativeFreeByteBuffer(data);
+            // Clearing the flag lets process accept the next frame, also after a dropped one.
+            shouldThrottle.set(false);
+        }
     }
 
     public void process(VideoFrame.I420Buffer buffer, FrameMetadata metadata) {

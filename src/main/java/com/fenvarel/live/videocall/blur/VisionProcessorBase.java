@@ -42,14 +42,15 @@ public abstract class VisionProcessorBase<T> implements VisionProcessor {
 
         // Return If processing of a previous frame has not finished.
         if (shouldThrottle.get()) {
-            // On a false return the buffer is not released here. It is released only on the
-            // accepted path below.
+            // The caller's reference is released on every path, skipped frames included.
+            buffer.release();
             return false;
         }
 
         if (TIME_BETWEEN_FRAMES != 0) {
             long currentTime = System.currentTimeMillis();
             if (currentTime < (lastFrameTime + TIME_BETWEEN_FRAMES)) {
+                buffer.release();
                 return false;
             } else {
                 lastFrameTime = currentTime;

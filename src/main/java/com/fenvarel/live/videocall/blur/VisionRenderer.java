@@ -175,7 +175,9 @@ public class VisionRenderer implements VideoSink
                         if (!hasFirstBlurredImgGenerated) 
                         {
                             hasFirstBlurredImgGenerated = true;
-                            // generate first blurred image of app
+                            // generate first blurred image of app; each processor releases the
+                            // reference it is handed, so each gets one of its own.
+                            data.retain();
                             blurImageProcessor.process(data, new FrameMetadata.Builder()
                                                         .setWidth(width)
                                                         .setHeight(height)
@@ -185,6 +187,7 @@ public class VisionRenderer implements VideoSink
 
                         // Because of short-circuiting, frameProcessor always runs. A new blur is
                         // made only when it returns true and blurring is enabled.
+                        data.retain();
                         if(frameProcessor.process(data, new FrameMetadata.Builder()
                                                         .setWidth(width)
                                                         .setHeight(height)
@@ -192,6 +195,7 @@ public class VisionRenderer implements VideoSink
                                                         .build()) && generateBlurredImg.get()) 
                         {
                             // generate another blurred image
+                            data.retain();
                             blurImageProcessor.process(data, new FrameMetadata.Builder()
                                                         .setWidth(width)
                                                         .setHeight(height)
@@ -204,6 +208,8 @@ public class VisionRenderer implements VideoSink
                     // Exceptions are only logged, so one failing frame does not end the processing
                     // thread.
                     e.printStackTrace();
+                } finally {
+                    data.release();
                 }
             }
         }

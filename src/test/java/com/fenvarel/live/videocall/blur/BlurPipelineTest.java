@@ -1,6 +1,7 @@
 package com.fenvarel.live.videocall.blur;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
@@ -82,10 +83,16 @@ public class BlurPipelineTest {
     }
 
     private static JavaI420Buffer uniform() {
+        return filled(128, 128, 128);
+    }
+
+    private static JavaI420Buffer filled(int y, int u, int v) {
         JavaI420Buffer buffer = JavaI420Buffer.allocate(512, 512);
-        for (ByteBuffer plane : new ByteBuffer[]{buffer.getDataY(), buffer.getDataU(), buffer.getDataV()}) {
-            while (plane.hasRemaining()) {
-                plane.put((byte) 128);
+        int[] values = {y, u, v};
+        ByteBuffer[] planes = {buffer.getDataY(), buffer.getDataU(), buffer.getDataV()};
+        for (int i = 0; i < 3; i++) {
+            while (planes[i].hasRemaining()) {
+                planes[i].put((byte) values[i]);
             }
         }
         return buffer;
@@ -117,7 +124,10 @@ public class BlurPipelineTest {
         assertEquals(1, (int) faces.get(0));
 
         ByteBuffer copy = ByteBuffer.allocate(512 * 512 * 3 / 2);
-        copy.put(face.getDataY()).put(face.getDataU()).put(face.getDataV());
+        copy.put(face.getDataY());
+        for (int i = 0; i < 256 * 256; i++) {
+            copy.put(face.getDataV().get(i)).put(face.getDataU().get(i));
+        }
         Bitmap sharp = BlurProcessor.getBitmap(copy, meta());
         Bitmap soft = blurred.get(0);
         int changed = 0;
@@ -137,7 +147,9 @@ public class BlurPipelineTest {
     public void framesAreDroppedWhileOneIsInFlight() throws Exception {
         FaceDetectionProcessor detection = new FaceDetectionProcessor(faceEvents, 0, RuntimeEnvironment.getApplication());
         assertTrue(detection.process(uniform(), meta()));
-        assertFalse(detection.process(uniform(), meta()));
+        JavaI420Buffer skipped = uniform();
+        assertFalse(detection.process(skipped, meta()));
+        assertEquals(0, skipped.refCount());
         ShadowLooper.idleMainLooper();
         assertEquals(1, faces.size());
         assertTrue(detection.process(uniform(), meta()));
@@ -151,12 +163,57 @@ public class BlurPipelineTest {
                 throw new RuntimeException(e);
             }
         });
-        blur.process(uniform(), meta());
+        JavaI420Buffer first = uniform();
+        blur.process(first, meta());
         JavaI420Buffer dropped = uniform();
         blur.process(dropped, meta());
         assertEquals(0, dropped.refCount());
         busy.countDown();
         TestBackend.await(() -> blurred.size() == 1);
+        assertEquals(0, first.refCount());
+        blur.release();
+    }
+
+    @Test
+    public void aFrameIsHeldUntilTheBlurHasCopiedIt() throws Exception {
+        VisionRenderer renderer = new VisionRenderer(EglBase.create().getEglBaseContext(), faceEvents, 0,
+                blurred::add, 0, RuntimeEnvironment.getApplication());
+        CountDownLatch busy = new CountDownLatch(1);
+        renderer.blurImageProcessor.processingThreadHandler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        JavaI420Buffer buffer = uniform();
+        VideoFrame frame = new VideoFrame(buffer, 0, 0);
+        renderer.onFrame(frame);
+        frame.release();
+        awaitDetection(renderer);
+        TestBackend.await(() -> faces.size() == 1);
+        TestBackend.await(() -> buffer.refCount() == 1);
+        busy.countDown();
+        TestBackend.await(() -> blurred.size() == 1);
+        assertEquals(0, buffer.refCount());
+        renderer.release();
+    }
+
+    @Test
+    public void blurKeepsTheColoursAndGoesOnAfterAFrameItCouldNotBlur() throws Exception {
+        BlurProcessor blur = new BlurProcessor(blurred::add, 0);
+        RendererStatic shared = RendererStatic.rendererStatic;
+        RendererStatic.rendererStatic = null;
+        try {
+            blur.process(filled(76, 85, 255), meta());
+            TestBackend.await(() -> !blur.shouldThrottle.get());
+        } finally {
+            RendererStatic.rendererStatic = shared;
+        }
+        blur.process(filled(76, 85, 255), meta());
+        TestBackend.await(() -> blurred.size() == 1);
+        int red = blurred.get(0).getPixel(10, 10);
+        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
         blur.release();
     }
 
