@@ -342,6 +342,8 @@ public class App extends BaseApplication {
         }
 
         if (interstitialAd != null) {
+            // The ad is held here: a later call or a failed load may clear the static first.
+            final InterstitialAd ad = interstitialAd;
             ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Ads loading...");
             progressDialog.setCancelable(false);
@@ -353,12 +355,12 @@ public class App extends BaseApplication {
                 @Override
                 public void run() {
                     progressDialog.dismiss();
-                    interstitialAd.show(activity);
+                    ad.show(activity);
                 }
             }, 2000);
             AdSettings.setAdShowing(true);
             // This is set right after posting, so it is in place before the delayed show runs.
-            interstitialAd.setFullScreenContentCallback(
+            ad.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -374,6 +376,7 @@ public class App extends BaseApplication {
                             Log.d("TAG", "The ad failed to show.");
                             AdSettings.setAdShowing(false);
                             loadInterstitial();
+                            launchAndFinish(activity, pendingIntent, pendingFinish);
                         }
 
                         @Override

@@ -87,13 +87,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                // An ad that failed to show is not kept, so a fresh one is loaded.
+                appOpenAd = null;
+                loadAd();
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
-                // isAdShowing is set only here. A failed show leaves the flag false and appOpenAd
-                // kept for the next attempt.
+                // isAdShowing is set only here. A failed show leaves the flag false.
                 isAdShowing = true;
             }
         };

@@ -1,12 +1,18 @@
 package com.fenvarel.live;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.fenvarel.live.videocall.activities.StartActivity;
+import com.fenvarel.live.videocall.activities.TermsAndConditionActivity;
 import com.fenvarel.live.videocall.naughtbroadcastreceiver.utils.PhoneStateDispatcher;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +63,7 @@ public class AppTest {
         App.showAdsFlag = "false";
         App.showUpdateFlag = "false";
         App.fallbackValue = "";
+        App.interstitialAdUnitId = "test";
     }
 
     @Test
@@ -88,6 +95,41 @@ public class AppTest {
             shown[i] = App.shouldShowInterstitial();
         }
         assertEquals("[false, false, true, false, true]", java.util.Arrays.toString(shown));
+    }
+
+    @Test
+    public void interstitialOpensTheNextScreenWhetherItShowsOrNot() {
+        App.showAdsFlag = "true";
+        Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent terms = new Intent(app, TermsAndConditionActivity.class);
+        App.interstitialAd = new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+            }
+        };
+        App.showInterstitialThenLaunch(screen, terms, true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(terms, shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+
+        // Two taps while the ad waits: the first show clears App.interstitialAd, the second show
+        // still has its ad.
+        Activity other = Robolectric.buildActivity(StartActivity.class).setup().get();
+        App.interstitialAdUnitId = "inter";
+        App.loadInterstitial();
+        shadowOf(getMainLooper()).idle();
+        App.showInterstitialThenLaunch(other, terms, false);
+        App.showInterstitialThenLaunch(other, terms, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(terms, shadowOf(other).getNextStartedActivity());
     }
 
     @Test

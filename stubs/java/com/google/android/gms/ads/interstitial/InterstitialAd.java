@@ -17,7 +17,7 @@ public class InterstitialAd {
 
     private FullScreenContentCallback callback;
 
-    private InterstitialAd() {
+    protected InterstitialAd() {
     }
 
     public static void load(Context context, final String adUnitId, AdRequest adRequest,
