@@ -20,8 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import config.AdSettings;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -104,6 +107,9 @@ public class PrivacyMainActivityTest {
         PrivacyMainActivity privacy = open();
         privacy.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(privacy.isFinishing());
+        privacy.onBackPressed();
         assertFalse(privacy.isFinishing());
         privacy.onBackPressed();
         assertTrue(privacy.isFinishing());

@@ -59,23 +59,6 @@ public class GenderActivity extends AppCompatActivity {
         femaleImage = findViewById(R.id.img_female);
         maleSelectedImage = findViewById(R.id.img_male_select);
         femaleSelectedImage = findViewById(R.id.img_female_select);
-        // Gender codes used throughout: 1 male, 2 female, 3 other. A missing or unknown stored
-        // value falls back to male.
-        if (getIntent().getBooleanExtra("isEdit", false)) {
-            String name = getSharedPreferences(Constants.prefName, 0).getString(Constants.prefKeyName, "");
-            int gender = getSharedPreferences(Constants.prefName, 0).getInt(Constants.prefKeyGender, 1);
-            // This runs before the change listener below is attached, so the male/female image
-            // swap does not fire for this preselection.
-            if (gender == 2) {
-                genderGroup.check(R.id.radioFemale);
-            } else if (gender == 3) {
-                genderGroup.check(R.id.radioOther);
-            } else {
-                genderGroup.check(R.id.radiomale);
-            }
-        }
-        String newName =  Constants.getUserName(this);
-        nameText.setText(newName);
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -94,6 +77,22 @@ public class GenderActivity extends AppCompatActivity {
 
             }
         });
+        // Gender codes used throughout: 1 male, 2 female, 3 other. A missing or unknown stored
+        // value falls back to male.
+        if (getIntent().getBooleanExtra("isEdit", false)) {
+            String name = getSharedPreferences(Constants.prefName, 0).getString(Constants.prefKeyName, "");
+            int gender = getSharedPreferences(Constants.prefName, 0).getInt(Constants.prefKeyGender, 1);
+            // The change listener above is attached, so the preselection also swaps the images.
+            if (gender == 2) {
+                genderGroup.check(R.id.radioFemale);
+            } else if (gender == 3) {
+                genderGroup.check(R.id.radioOther);
+            } else {
+                genderGroup.check(R.id.radiomale);
+            }
+        }
+        String newName =  Constants.getUserName(this);
+        nameText.setText(newName);
         femaleImage.setOnClickListener(view -> {
             // check() also fires the change listener above, which applies the same visibility
             // swap.
@@ -112,32 +111,30 @@ public class GenderActivity extends AppCompatActivity {
         });
         submitButton.setOnClickListener(v -> {
             Intent intent = new Intent(GenderActivity.this, SelectCountryActivity.class);
-            // When either interstitial is ready, the intent goes to the ad code, and this path
-            // neither checks the name nor saves the profile.
+            // The name is checked and the profile saved first; a ready interstitial then comes
+            // before the next screen.
             if (App.shouldShowInterstitial()) {
-                if (InterstitialAdManager.isLoaded()) {
-                    InterstitialAdManager.showAndLaunch(GenderActivity.this, intent, false);
-
-                } else if (App.isInterstitialLoaded()) {
-                    App.showInterstitialThenLaunch(GenderActivity.this, intent, false);
-
+                // The name is trimmed, so a name of only spaces counts as empty and blocks
+                // saving.
+                if (nameText.getText().toString().trim().equals("")) {
+                    nameText.setError("Enter display name");
+                    nameText.requestFocus();
                 } else {
-                    // The name is trimmed, so a name of only spaces counts as empty and blocks
-                    // saving.
-                    if (nameText.getText().toString().trim().equals("")) {
-                        nameText.setError("Enter display name");
-                        nameText.requestFocus();
+                    // Stays 1 when male or nothing is checked.
+                    int gender = 1;
+                    if (genderGroup.getCheckedRadioButtonId() == R.id.radioFemale) {
+                        gender = 2;
+                    } else if (genderGroup.getCheckedRadioButtonId() == R.id.radioOther) {
+                        gender = 3;
+                    }
+                    Constants.saveGenderAndName(GenderActivity.this,
+                            gender,
+                            nameText.getText().toString().trim());
+                    if (InterstitialAdManager.isLoaded()) {
+                        InterstitialAdManager.showAndLaunch(GenderActivity.this, intent, false);
+                    } else if (App.isInterstitialLoaded()) {
+                        App.showInterstitialThenLaunch(GenderActivity.this, intent, false);
                     } else {
-                        // Stays 1 when male or nothing is checked.
-                        int gender = 1;
-                        if (genderGroup.getCheckedRadioButtonId() == R.id.radioFemale) {
-                            gender = 2;
-                        } else if (genderGroup.getCheckedRadioButtonId() == R.id.radioOther) {
-                            gender = 3;
-                        }
-                        Constants.saveGenderAndName(GenderActivity.this,
-                                gender,
-                                nameText.getText().toString().trim());
                         startActivity(intent);
                     }
                 }

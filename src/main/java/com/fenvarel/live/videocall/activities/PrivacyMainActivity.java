@@ -172,14 +172,11 @@ public class PrivacyMainActivity extends AppCompatActivity {
         }
         this.backPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        // The runnable resets the flag and also calls finish(). A single back press therefore
-        // still closes the screen after 2000 ms, and a second press within that window exits at
-        // once.
+        // The runnable resets the flag, so only a second press within 2000 ms exits.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 backPressedOnce = false;
-                finish();
             }
         }, 2000);
     }

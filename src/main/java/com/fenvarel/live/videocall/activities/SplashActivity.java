@@ -214,6 +214,8 @@ public class SplashActivity extends AppCompatActivity {
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
+                        // The 15 s timeout may already have opened the next screen.
+                        if (isFinishing()) return;
                         appOpenAd = ad;
                         FullScreenContentCallback fullScreenContentCallback =
                                 new FullScreenContentCallback() {
@@ -259,7 +261,7 @@ public class SplashActivity extends AppCompatActivity {
                 };
         AdRequest request = new AdRequest.Builder().build();
 
-        AppOpenAd.load(this, App.termsUrl, request,
+        AppOpenAd.load(this, App.appOpenAdUnitId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
     @Override

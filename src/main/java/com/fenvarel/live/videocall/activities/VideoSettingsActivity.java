@@ -88,7 +88,7 @@ public class VideoSettingsActivity extends AppCompatActivity
 
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(App.privacyUrl);
+        adView.setAdUnitId(App.bannerAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         adsContainer.addView(adView);
         adView.loadAd(adRequest);

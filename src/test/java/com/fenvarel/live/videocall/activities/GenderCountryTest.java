@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.amipaappsstudio.videochat.videocall.talk.R;
+import com.fenvarel.live.App;
 import com.fenvarel.live.videocall.naughtbroadcastreceiver.utils.MyReceiver;
 import com.fenvarel.live.videocall.naughtbroadcastreceiver.utils.PhoneStateDispatcher;
 import com.fenvarel.live.videocall.utils.Constants;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,6 +64,29 @@ public class GenderCountryTest extends ScreenTestBase {
         click(screen, R.id.txtSubmit);
         assertEquals(1, profile().getInt(Constants.prefKeyGender, 0));
         assertNext(screen, SelectCountryActivity.class);
+    }
+
+    @Test
+    public void aReadyInterstitialComesOnlyAfterTheNameIsCheckedAndTheProfileSaved() {
+        App.showAdsFlag = "true";
+        App.adFrequency = "1";
+        App.interstitialAdUnitId = "inter";
+        App.loadInterstitial();
+        GenderActivity screen = gender(false);
+        TextView name = screen.findViewById(R.id.txt_name);
+        name.setText(" ");
+        click(screen, R.id.txtSubmit);
+        assertEquals("Enter display name", name.getError().toString());
+        assertNull(next(screen));
+
+        name.setText("Cy");
+        click(screen, R.id.img_female);
+        click(screen, R.id.txtSubmit);
+        assertEquals(2, profile().getInt(Constants.prefKeyGender, 0));
+        assertEquals("Cy", profile().getString(Constants.prefKeyName, ""));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNext(screen, SelectCountryActivity.class);
+        App.interstitialAdUnitId = "test";
     }
 
     @Test
