@@ -38,8 +38,8 @@ public class CameraPermissionActivity extends AppCompatActivity{
     private int cameraRequestCode = 24;
 
     /**
-     * Toggles img_notes every 500 ms with no stop condition, since each toggle starts the next
-     * cycle. The Handler is created on the calling thread, which is the main thread when called
+     * Toggles img_notes every 500 ms, each toggle starting the next cycle, until this screen
+     * finishes or is destroyed. The Handler is created on the calling thread, which is the main thread when called
      * from onCreate.
      */
     private void blinkNotesImage() {
@@ -54,6 +54,7 @@ public class CameraPermissionActivity extends AppCompatActivity{
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || isDestroyed()) return;
                         ImageView notesImage = (ImageView) findViewById(R.id.img_notes);
                         if (notesImage.getVisibility() == View.VISIBLE) {
                             notesImage.setVisibility(View.INVISIBLE);

@@ -44,8 +44,8 @@ public class MicrophonePermissionActivity extends AppCompatActivity {
     private int microphoneRequestCode = 26;
 
     /**
-     * Toggles img_notes every 500 ms with no stop condition, since each toggle starts the next
-     * cycle. The Handler is created on the calling thread, which is the main thread when called
+     * Toggles img_notes every 500 ms, each toggle starting the next cycle, until this screen
+     * finishes or is destroyed. The Handler is created on the calling thread, which is the main thread when called
      * from onCreate.
      */
     private void blinkNotesImage() {
@@ -60,6 +60,7 @@ public class MicrophonePermissionActivity extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || isDestroyed()) return;
                         ImageView notesImage = (ImageView) findViewById(R.id.img_notes);
                         if (notesImage.getVisibility() == View.VISIBLE) {
                             notesImage.setVisibility(View.INVISIBLE);

@@ -3,6 +3,7 @@ package com.fenvarel.live.videocall.permission;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -74,7 +75,7 @@ public class PermissionScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void noteBlinksEveryHalfSecond() throws Exception {
+    public void noteBlinksEveryHalfSecondUntilTheScreenIsLeft() throws Exception {
         long start = System.currentTimeMillis();
         CameraPermissionActivity camera = launch(CameraPermissionActivity.class);
         View note = camera.findViewById(R.id.img_notes);
@@ -84,5 +85,12 @@ public class PermissionScreensTest extends ScreenTestBase {
         assertTrue(firstToggle - start >= 500);
         TestBackend.await(() -> note.getVisibility() == View.VISIBLE);
         assertTrue(System.currentTimeMillis() - firstToggle >= 450);
+
+        camera.onBackPressed();
+        int left = note.getVisibility();
+        for (long end = System.currentTimeMillis() + 700; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(left, note.getVisibility());
+        }
     }
 }
