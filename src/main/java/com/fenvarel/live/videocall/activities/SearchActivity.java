@@ -211,16 +211,24 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
     }
 
     /**
-     * This sends the registered user's id and Constants.message, so registerUser must have
-     * stored a user first. A toast is shown for either outcome.
+     * This sends the registered user's id and Constants.message. Without a registered user, or
+     * when the server refuses, the failure toast is shown.
      */
     void blockRecentUser() {
 
+        if (Constants.registerModel == null) {
+            Toast.makeText(SearchActivity.this, "Blocked Recent user onFailure", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ApiClient.getClient().create(ApiService.class).blockUser(Constants.registerModel.getId(), Constants.message)
                 .enqueue(new Callback<VideoCallUserModel>() {
                     @Override
                     public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
 
+                        if (response.body() == null || !response.body().isStatus()) {
+                            Toast.makeText(SearchActivity.this, "Blocked Recent user onFailure", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(SearchActivity.this, "Blocked Recent user Successfully", Toast.LENGTH_SHORT).show();
 
                     }
@@ -473,6 +481,15 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also cleared here, for a screen closed by the ban dialog or by the system.
+        if (App.getAppInstance().searchActivity == this) {
+            App.getAppInstance().searchActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -131,5 +131,15 @@ public class SearchActivityTest {
         assertFalse(report.isShowing());
         assertEquals("user_id=u1&block_user_id=peer9", TestBackend.take("block_user").getBody().readUtf8());
         TestBackend.await(() -> "Blocked Recent user Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestBackend.reply("block_user", "{\"status\":false}");
+        activity.blockRecentUser();
+        TestBackend.take("block_user");
+        TestBackend.await(() -> "Blocked Recent user onFailure".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        Constants.registerModel = null;
+        activity.blockRecentUser();
+        assertEquals("Blocked Recent user onFailure", ShadowToast.getTextOfLatestToast());
     }
 }
