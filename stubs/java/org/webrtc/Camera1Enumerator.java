@@ -1,6 +1,6 @@
 // Stand-in for the WebRTC Android SDK (org.webrtc; the served artifact ships only Android .so files):
 // a device with one front and one back camera. Its capturers record what they are told
-// (initialised, started with a format, stopped, switched) and capture no frames.
+// (initialised, started with a format, stopped, switched, disposed) and capture no frames.
 package org.webrtc;
 
 import android.content.Context;
@@ -33,6 +33,7 @@ public class Camera1Enumerator implements CameraEnumerator {
         public boolean capturing;
         public int width, height, framerate;
         public int switches;
+        public boolean disposed;
 
         Camera1Capturer(String deviceName) {
             this.deviceName = deviceName;
@@ -59,6 +60,11 @@ public class Camera1Enumerator implements CameraEnumerator {
         @Override
         public boolean isScreencast() {
             return false;
+        }
+
+        @Override
+        public void dispose() {
+            disposed = true;
         }
 
         @Override

@@ -12,4 +12,6 @@ public interface VideoCapturer {
     void stopCapture();
 
     boolean isScreencast();
+
+    void dispose();
 }

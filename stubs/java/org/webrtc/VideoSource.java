@@ -9,4 +9,7 @@ public class VideoSource {
     public CapturerObserver getCapturerObserver() {
         return capturerObserver;
     }
+
+    public void dispose() {
+    }
 }

@@ -593,6 +593,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+                        finishCall();
+                        finish();
                     }
 
                     @Override
@@ -641,6 +643,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             }
             if (videoCapturer != null) {
                 videoCapturer.stopCapture();
+                videoCapturer.dispose();
+                videoCapturer = null;
             }
             if (audioManager != null) {
                 audioManager.stop();
@@ -649,6 +653,27 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             if (visionRenderer != null) {
                 visionRenderer.release();
                 visionRenderer = null;
+            }
+            // What initWebRtc made is disposed once; the fields are cleared for a second call.
+            if (videoSource != null) {
+                videoSource.dispose();
+                videoSource = null;
+            }
+            if (audioSource != null) {
+                audioSource.dispose();
+                audioSource = null;
+            }
+            if (surfaceTextureHelper != null) {
+                surfaceTextureHelper.dispose();
+                surfaceTextureHelper = null;
+            }
+            if (peerConnectionFactory != null) {
+                peerConnectionFactory.dispose();
+                peerConnectionFactory = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
             }
             PeerConnectionFactory.stopInternalTracingCapture();
         }catch (Exception ex){
@@ -784,13 +809,14 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
                 endCall();
-                Toast.makeText(LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
+                boolean blocked = response.body() != null && response.body().isStatus();
+                Toast.makeText(LiveVideoCallActivity.this, blocked ? "Blocked user Successfully" : "Blocked user onFailure", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
                 endCall();
-                Toast.makeText(LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(LiveVideoCallActivity.this, "Blocked user onFailure", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -1399,7 +1425,13 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                         String message = videoCallUserModel.getBlock_message() != null ? videoCallUserModel.getBlock_message(): "user_block";
                         Constants.label = message;
                         if (message.equals("user_block")){
-                            fetchCallConfig();
+                            // Asked again a second later, while the screen is still open.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing()) fetchCallConfig();
+                                }
+                            }, 1000);
                         }else{
                             AlertDialog.Builder alert = new AlertDialog.Builder(LiveVideoCallActivity.this);
                             alert.setTitle("Banned");
@@ -1422,7 +1454,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
-
+                Toast.makeText(LiveVideoCallActivity.this, "No connection, please try again", Toast.LENGTH_SHORT).show();
+                finishCall();
             }
         });
     }

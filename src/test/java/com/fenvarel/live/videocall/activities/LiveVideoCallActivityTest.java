@@ -43,6 +43,7 @@ import okhttp3.WebSocketListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,9 +202,11 @@ public class LiveVideoCallActivityTest {
         assertEquals(1, ((Camera1Enumerator.Camera1Capturer) activity.videoCapturer).switches);
         assertFalse(activity.localRenderer.mirror);
 
+        Camera1Enumerator.Camera1Capturer camera = (Camera1Enumerator.Camera1Capturer) activity.videoCapturer;
         activity.disconnectButton.performClick();
         peerGets("peer_left");
         awaitFinishing();
+        assertTrue(camera.disposed);
     }
 
     @Test
@@ -220,6 +223,11 @@ public class LiveVideoCallActivityTest {
         open("{\"status\":false}");
         TestBackend.take("call_config");
         TestBackend.reply("call_config", "{\"status\":true,\"video_status\":1,\"demo_video\":\"file:///demo.mp4\"}");
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            assertNull(TestBackend.requests.poll(20, TimeUnit.MILLISECONDS));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestBackend.take("call_config");
         TestBackend.await(() -> activity.isFinishing());
         assertFalse(Constants.dialogShown);
