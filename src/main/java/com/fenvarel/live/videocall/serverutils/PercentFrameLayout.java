@@ -36,9 +36,10 @@ public class PercentFrameLayout extends ViewGroup {
         int height = bottom - top;
         int frameWidth = (this.percentWidth * width) / 100;
         int frameHeight = (this.percentHeight * height) / 100;
-        // Example: width 1000 and percentX 25 give frameLeft = left + 250.
-        int frameLeft = left + (width * this.percentX) / 100;
-        int frameTop = top + (height * this.percentY) / 100;
+        // Children are placed in this view's own coordinates: width 1000 and percentX 25 give
+        // frameLeft = 250, wherever this view sits in its parent.
+        int frameLeft = (width * this.percentX) / 100;
+        int frameTop = (height * this.percentY) / 100;
         for (int index = 0; index < getChildCount(); index++) {
             View childAt = getChildAt(index);
             // 8 is View.GONE. Gone children are neither measured nor laid out.
