@@ -98,6 +98,19 @@ public class BlurPipelineTest {
         return buffer;
     }
 
+    /** Keeps the blur thread busy until the returned latch is counted down. */
+    private static CountDownLatch hold(BlurProcessor blur) {
+        CountDownLatch busy = new CountDownLatch(1);
+        blur.processingThreadHandler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return busy;
+    }
+
     private static FrameMetadata meta() {
         return new FrameMetadata.Builder().setWidth(512).setHeight(512).build();
     }
@@ -155,14 +168,7 @@ public class BlurPipelineTest {
         assertTrue(detection.process(uniform(), meta()));
 
         BlurProcessor blur = new BlurProcessor(blurred::add, 0);
-        CountDownLatch busy = new CountDownLatch(1);
-        blur.processingThreadHandler.post(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch busy = hold(blur);
         JavaI420Buffer first = uniform();
         blur.process(first, meta());
         JavaI420Buffer dropped = uniform();
@@ -178,14 +184,7 @@ public class BlurPipelineTest {
     public void aFrameIsHeldUntilTheBlurHasCopiedIt() throws Exception {
         VisionRenderer renderer = new VisionRenderer(EglBase.create().getEglBaseContext(), faceEvents, 0,
                 blurred::add, 0, RuntimeEnvironment.getApplication());
-        CountDownLatch busy = new CountDownLatch(1);
-        renderer.blurImageProcessor.processingThreadHandler.post(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch busy = hold(renderer.blurImageProcessor);
         JavaI420Buffer buffer = uniform();
         VideoFrame frame = new VideoFrame(buffer, 0, 0);
         renderer.onFrame(frame);
