@@ -366,16 +366,15 @@ public class App extends BaseApplication {
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.d("TAG", "The ad was dismissed.");
+                            // launchAndFinish also preloads the next interstitial.
                             launchAndFinish(activity, pendingIntent, pendingFinish);
-                            loadInterstitial();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.d("TAG", "The ad failed to show.");
-                            AdSettings.setAdShowing(false);
-                            loadInterstitial();
+                            // Clears the ad-showing flag and preloads the next one, as on dismissal.
                             launchAndFinish(activity, pendingIntent, pendingFinish);
                         }
 
