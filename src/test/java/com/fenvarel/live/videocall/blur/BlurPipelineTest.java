@@ -7,6 +7,8 @@ import android.graphics.YuvImage;
 
 import androidx.renderscript.RenderScript;
 
+import com.google.android.gms.tasks.Task;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,8 +160,17 @@ public class BlurPipelineTest {
 
     @Test
     public void framesAreDroppedWhileOneIsInFlight() throws Exception {
-        FaceDetectionProcessor detection = new FaceDetectionProcessor(faceEvents, 0, RuntimeEnvironment.getApplication());
+        // A result that comes back before process() returns must still find the flag raised.
+        List<Boolean> raisedBeforeDetection = new CopyOnWriteArrayList<>();
+        FaceDetectionProcessor detection = new FaceDetectionProcessor(faceEvents, 0, RuntimeEnvironment.getApplication()) {
+            @Override
+            public Task<List<z7.a_2>> detectInImage(x7.a_2 image) {
+                raisedBeforeDetection.add(shouldThrottle.get());
+                return super.detectInImage(image);
+            }
+        };
         assertTrue(detection.process(uniform(), meta()));
+        assertEquals(List.of(true), raisedBeforeDetection);
         JavaI420Buffer skipped = uniform();
         assertFalse(detection.process(skipped, meta()));
         assertEquals(0, skipped.refCount());
