@@ -1,7 +1,5 @@
 package errors;
 
-import errors.a_2;
-
 /**
  * The text is built from up to five optional parts, each followed by a newline. Null parts are
  * left out.
@@ -11,9 +9,9 @@ public class AdLoadException extends AdException {
     private static final long serialVersionUID = -9119388488683035101L;
 
     private String prefix;
-    private a_2 firstAdapter;
+    private AdapterInfo firstAdapter;
     private String separator;
-    private a_2 secondAdapter;
+    private AdapterInfo secondAdapter;
     private String suffix;
 
     @Override
@@ -25,9 +23,9 @@ public class AdLoadException extends AdException {
         }
         if (firstAdapter != null) {
             // firstAdapter is dropped only when separator and secondAdapter are both set, and the
-            // two adapters differ in h() but match in g() and f(). In that case only secondAdapter
-            // is printed.
-            if (separator == null || secondAdapter == null || firstAdapter.h().equals(secondAdapter.h()) || firstAdapter.g() != secondAdapter.g() || firstAdapter.f() != secondAdapter.f()) {
+            // two adapters differ in name but match in major and minor version. In that case only
+            // secondAdapter is printed.
+            if (separator == null || secondAdapter == null || firstAdapter.getName().equals(secondAdapter.getName()) || firstAdapter.getMajorVersion() != secondAdapter.getMajorVersion() || firstAdapter.getMinorVersion() != secondAdapter.getMinorVersion()) {
                 sb.append(firstAdapter.toString()).append("\n");
             }
         }
@@ -43,12 +41,12 @@ public class AdLoadException extends AdException {
         return sb.toString();
     }
 
-    protected AdLoadException(String prefix, a_2 firstAdapter, String separator, a_2 secondAdapter, String suffix) {
+    protected AdLoadException(String prefix, AdapterInfo firstAdapter, String separator, AdapterInfo secondAdapter, String suffix) {
         this(prefix, firstAdapter, separator, secondAdapter, suffix, null);
     }
 
 
-    protected AdLoadException(String prefix, a_2 firstAdapter, String separator, a_2 secondAdapter, String suffix, Throwable cause) {
+    protected AdLoadException(String prefix, AdapterInfo firstAdapter, String separator, AdapterInfo secondAdapter, String suffix, Throwable cause) {
         // The text stored here leaves out firstAdapter and suffix. getMessage is overridden to
         // return toString, so callers never see this string through getMessage.
         super(prefix + "; " + separator + "; " + secondAdapter, cause);
@@ -59,11 +57,11 @@ public class AdLoadException extends AdException {
         this.suffix = suffix;
     }
 
-    protected AdLoadException(String prefix, a_2 firstAdapter, String separator, a_2 secondAdapter) {
+    protected AdLoadException(String prefix, AdapterInfo firstAdapter, String separator, AdapterInfo secondAdapter) {
         this(prefix, firstAdapter, separator, secondAdapter, null, null);
     }
 
-    protected AdLoadException(String prefix, a_2 firstAdapter, String separator, a_2 secondAdapter, Throwable cause) {
+    protected AdLoadException(String prefix, AdapterInfo firstAdapter, String separator, AdapterInfo secondAdapter, Throwable cause) {
         this(prefix, firstAdapter, separator, secondAdapter, null, cause);
     }
 

@@ -9,10 +9,10 @@ public class AdLoadExceptionTest {
 
     @Test
     public void messageListsTheGivenPartsOnePerLine() {
-        a_2 admob12 = new a_2("admob", 1, 2);
-        a_2 unity12 = new a_2("unity", 1, 2);
+        AdapterInfo admob12 = new AdapterInfo("admob", 1, 2);
+        AdapterInfo unity12 = new AdapterInfo("unity", 1, 2);
         Throwable cause = new IllegalStateException();
-        AdLoadException all = new AdLoadException("no fill", admob12, "then", new a_2("admob", 1, 3), "giving up", cause);
+        AdLoadException all = new AdLoadException("no fill", admob12, "then", new AdapterInfo("admob", 1, 3), "giving up", cause);
         assertEquals("no fill\nadmob 1.2\nthen\nadmob 1.3\ngiving up\n", all.getMessage());
         assertSame(cause, all.getCause());
         assertEquals("no fill\nthen\nunity 1.2\n", new AdLoadException("no fill", admob12, "then", unity12).getMessage());

@@ -3,27 +3,27 @@ package errors;
 /**
  * Describes an ad adapter for AdLoadException: its name and its major and minor version.
  */
-public class a_2 {
+public class AdapterInfo {
 
     private final String name;
     private final int majorVersion;
     private final int minorVersion;
 
-    public a_2(String name, int majorVersion, int minorVersion) {
+    public AdapterInfo(String name, int majorVersion, int minorVersion) {
         this.name = name;
         this.majorVersion = majorVersion;
         this.minorVersion = minorVersion;
     }
 
-    public String h() {
+    public String getName() {
         return name;
     }
 
-    public int g() {
+    public int getMajorVersion() {
         return majorVersion;
     }
 
-    public int f() {
+    public int getMinorVersion() {
         return minorVersion;
     }
 
