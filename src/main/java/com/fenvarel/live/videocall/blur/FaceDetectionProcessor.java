@@ -5,21 +5,21 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import java.util.List;
-
-import z7.a_2;
-import z7.c_2;
-import z7.d_2;
-import z7.e_2;
 
 /**
  * Reports the number of faces found in each sampled frame, or the error message, to
  * FaceDetectionEvents.
  */
-public class FaceDetectionProcessor extends VisionProcessorBase<List<a_2>> {
+public class FaceDetectionProcessor extends VisionProcessorBase<List<Face>> {
 
-    public final d_2 detector;
+    public final FaceDetector detector;
     public FaceDetectionEvents events;
     public boolean firstImageReceived = false;
     /**
@@ -32,12 +32,12 @@ public class FaceDetectionProcessor extends VisionProcessorBase<List<a_2>> {
         this.context = context;
 
 
-        e_2 options = new e_2.a_2()
-                .b(2)
-                .a();
+        FaceDetectorOptions options = new FaceDetectorOptions.Builder()
+                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
+                .build();
 
 
-        detector = c_2.a(options);
+        detector = FaceDetection.getClient(options);
 
 
         // Replaces the base default of 1000 ms. For example, 10 gives 100 ms, and 0 checks every
@@ -51,15 +51,15 @@ public class FaceDetectionProcessor extends VisionProcessorBase<List<a_2>> {
 
 
     @Override
-    public Task<List<a_2>> detectInImage(x7.a_2 image) {
+    public Task<List<Face>> detectInImage(InputImage image) {
         if (isFaceModelDownloaded && !firstImageReceived) {
             firstImageReceived = true;
         }
-        return detector.g(image);
+        return detector.process(image);
     }
 
     @Override
-    public void onSuccess(@NonNull List<a_2> faces, FrameMetadata frameMetadata) {
+    public void onSuccess(@NonNull List<Face> faces, FrameMetadata frameMetadata) {
         // The first successful result marks the model as available.
         if (!isFaceModelDownloaded) {
             isFaceModelDownloaded = true;

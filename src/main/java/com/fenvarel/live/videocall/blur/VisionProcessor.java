@@ -1,8 +1,8 @@
 package com.fenvarel.live.videocall.blur;
 
-import org.webrtc.VideoFrame;
+import com.google.mlkit.common.MlKitException;
 
-import s7.a_2;
+import org.webrtc.VideoFrame;
 
 /**
  * process returns false when a frame is skipped and true once it has been handed to detection.
@@ -11,7 +11,7 @@ public interface VisionProcessor {
 
     /** Processes the images according to the vision algorithm. */
     boolean process(VideoFrame.I420Buffer buffer, FrameMetadata metadata)
-            throws a_2;
+            throws MlKitException;
 
     /** Stops the underlying machine learning model and release resources. */
     void stop();

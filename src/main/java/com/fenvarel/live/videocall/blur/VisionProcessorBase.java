@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,8 +15,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.webrtc.JniCommon;
 import org.webrtc.VideoFrame;
 import org.webrtc.YuvHelper;
-
-import x7.a_2;
 
 /**
  * Samples frames by time, copies each one into a native buffer and runs detectInImage. Only one
@@ -77,14 +76,14 @@ public abstract class VisionProcessorBase<T> implements VisionProcessor {
         data.rewind();
 
         detectInVisionImage(
-                a_2.a(data, frameMetadata.getWidth(), frameMetadata.getHeight(), frameMetadata.getRotation(), ImageFormat.YV12),
+                InputImage.fromByteBuffer(data, frameMetadata.getWidth(), frameMetadata.getHeight(), frameMetadata.getRotation(), ImageFormat.YV12),
                 frameMetadata
         );
         return true;
     }
 
     private void detectInVisionImage(
-            a_2 image, final FrameMetadata metadata) {
+            InputImage image, final FrameMetadata metadata) {
         // Raised before the listeners are added; they clear it again when detection finishes.
         shouldThrottle.set(true);
         detectInImage(image)
@@ -114,7 +113,7 @@ public abstract class VisionProcessorBase<T> implements VisionProcessor {
                         });
     }
 
-    public abstract Task<T> detectInImage(a_2 image);
+    public abstract Task<T> detectInImage(InputImage image);
 
     public abstract void onSuccess(T results, FrameMetadata frameMetadata);
 

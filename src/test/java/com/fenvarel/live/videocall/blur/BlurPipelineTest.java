@@ -8,6 +8,8 @@ import android.graphics.YuvImage;
 import androidx.renderscript.RenderScript;
 
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,7 +166,7 @@ public class BlurPipelineTest {
         List<Boolean> raisedBeforeDetection = new CopyOnWriteArrayList<>();
         FaceDetectionProcessor detection = new FaceDetectionProcessor(faceEvents, 0, RuntimeEnvironment.getApplication()) {
             @Override
-            public Task<List<z7.a_2>> detectInImage(x7.a_2 image) {
+            public Task<List<Face>> detectInImage(InputImage image) {
                 raisedBeforeDetection.add(shouldThrottle.get());
                 return super.detectInImage(image);
             }

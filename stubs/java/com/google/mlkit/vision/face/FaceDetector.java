@@ -1,12 +1,14 @@
-// Stand-in for ML Kit face detection under the obfuscated names the blur package uses (not served for the JVM):
-// the face detector (FaceDetector), handing on to OpenCV: the image's luma plane, turned upright,
+// Stand-in for ML Kit face detection (not served for the JVM):
+// the face detector, handing on to OpenCV: the image's luma plane, turned upright,
 // goes through the Haar frontal-face cascade that the OpenCV jar ships.
-package z7;
+package com.google.mlkit.vision.face;
 
 import android.graphics.Rect;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.common.InputImage;
 
 import org.bytedeco.javacpp.BytePointer;
 import org.bytedeco.javacpp.Loader;
@@ -20,28 +22,28 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
+public class FaceDetector {
     private static final String CASCADE = "/share/opencv4/haarcascades/haarcascade_frontalface_default.xml";
     private static final Size MIN_FACE = new Size(30, 30);
     private static final Size MAX_FACE = new Size();
     private static CascadeClassifier classifier;
 
-    public final e_2 options;
+    public final FaceDetectorOptions options;
     private volatile boolean closed;
 
-    d_2(e_2 options) {
+    FaceDetector(FaceDetectorOptions options) {
         this.options = options;
     }
 
     /** Detects now, on the caller's thread; the task's listeners run on the main thread. */
-    public Task<List<a_2>> g(x7.a_2 image) {
+    public Task<List<Face>> process(InputImage image) {
         if (closed) {
-            return Tasks.forException(new s7.a_2("The detector is closed", null));
+            return Tasks.forException(new MlKitException("The detector is closed", null));
         }
         try {
             return Tasks.forResult(detect(image));
         } catch (Exception | LinkageError e) {
-            return Tasks.forException(new s7.a_2("Face detection failed: " + e, e));
+            return Tasks.forException(new MlKitException("Face detection failed: " + e, e));
         }
     }
 
@@ -49,9 +51,9 @@ public class d_2 {
         closed = true;
     }
 
-    private static synchronized List<a_2> detect(x7.a_2 image) throws Exception {
+    private static synchronized List<Face> detect(InputImage image) throws Exception {
         if (classifier == null) {
-            String path = Loader.cacheResource(d_2.class,
+            String path = Loader.cacheResource(FaceDetector.class,
                     "/org/bytedeco/opencv/" + Loader.getPlatform() + CASCADE).getAbsolutePath();
             CascadeClassifier loaded = new CascadeClassifier(path);
             if (loaded.empty()) {
@@ -63,7 +65,7 @@ public class d_2 {
         ByteBuffer data = image.data.duplicate();
         data.rewind();
         data.get(luma);
-        List<a_2> faces = new ArrayList<>();
+        List<Face> faces = new ArrayList<>();
         try (BytePointer pixels = new BytePointer(luma);
              Mat frame = new Mat(image.height, image.width, opencv_core.CV_8UC1, pixels);
              Mat gray = upright(frame, image.rotation);
@@ -71,7 +73,7 @@ public class d_2 {
             classifier.detectMultiScale(gray, boxes, 1.1, 5, 0, MIN_FACE, MAX_FACE);
             for (long i = 0; i < boxes.size(); i++) {
                 org.bytedeco.opencv.opencv_core.Rect box = boxes.get(i);
-                faces.add(new a_2(new Rect(box.x(), box.y(), box.x() + box.width(), box.y() + box.height())));
+                faces.add(new Face(new Rect(box.x(), box.y(), box.x() + box.width(), box.y() + box.height())));
                 box.close();
             }
         }
