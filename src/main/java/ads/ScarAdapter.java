@@ -2,44 +2,44 @@ package ads;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.i_2;
-import com.unity3d.scar.adapter.common.j_2;
-
-import da.e_2;
-
-import ea.c_2;
-import ea.d_2;
-
-import u9.b_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.Utils;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAd;
+import com.unity3d.scar.adapter.v2000.signals.SignalsCollector;
+import com.unity3d.scar.adapter.v2000.signals.SignalsStorage;
 
 /**
- * Builds one ad object per request and records it in b under the request's c() value only after
- * that ad reports it has loaded.
+ * Builds one ad object per request and records it in _loadedAds under the request's placement id
+ * only after that ad reports it has loaded.
  */
-public class ScarAdapter extends i_2 {
+public class ScarAdapter extends ScarAdapterBase {
 
-    private d_2 resolver = new d_2();
+    private SignalsStorage signalsStorage = new SignalsStorage();
 
-    public ScarAdapter(com.unity3d.scar.adapter.common.d_2 factory) {
-        super(factory);
-        a = new c_2(resolver);
+    public ScarAdapter(IAdsErrorHandler adsErrorHandler) {
+        super(adsErrorHandler);
+        _signalCollector = new SignalsCollector(signalsStorage);
     }
 
     @Override
-    public void b(final Context context, final u9.c_2 adRequestInfo, final f_2 scarInterstitialAdHandler) {
-        // The ad receives resolver.b for the same c() key that it is later stored under in b.
-        final da.c_2 scarAd = new da.c_2(context, resolver.b(adRequestInfo.c()), adRequestInfo, d, scarInterstitialAdHandler);
-        // Loading is started through j_2.a. The put into b happens only in onAdLoaded, so a load
-        // that never succeeds leaves no entry.
-        j_2.a(new Runnable() {
+    public void loadInterstitialAd(final Context context, final ScarAdMetadata adRequestInfo, final IScarInterstitialAdListenerWrapper scarInterstitialAdHandler) {
+        // The ad receives the query info for the same placement id that it is later stored under.
+        final ScarInterstitialAd scarAd = new ScarInterstitialAd(context, signalsStorage.getQueryInfoMetadata(adRequestInfo.getPlacementId()), adRequestInfo, _adsErrorHandler, scarInterstitialAdHandler);
+        // Loading is started on the UI thread. The put into _loadedAds happens only in onAdLoaded,
+        // so a load that never succeeds leaves no entry.
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                scarAd.a(new b_2() {
+                scarAd.loadAd(new IScarLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        b.put(adRequestInfo.c(), scarAd);
+                        _loadedAds.put(adRequestInfo.getPlacementId(), scarAd);
                     }
                 });
             }
@@ -47,15 +47,15 @@ public class ScarAdapter extends i_2 {
     }
 
     @Override
-    public void d(final Context context, final u9.c_2 adRequestInfo, final g_2 scarRewardedAdHandler) {
-        final e_2 scarAd = new e_2(context, resolver.b(adRequestInfo.c()), adRequestInfo, d, scarRewardedAdHandler);
-        j_2.a(new Runnable() {
+    public void loadRewardedAd(final Context context, final ScarAdMetadata adRequestInfo, final IScarRewardedAdListenerWrapper scarRewardedAdHandler) {
+        final ScarRewardedAd scarAd = new ScarRewardedAd(context, signalsStorage.getQueryInfoMetadata(adRequestInfo.getPlacementId()), adRequestInfo, _adsErrorHandler, scarRewardedAdHandler);
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                scarAd.a(new b_2() {
+                scarAd.loadAd(new IScarLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        b.put(adRequestInfo.c(), scarAd);
+                        _loadedAds.put(adRequestInfo.getPlacementId(), scarAd);
                     }
                 });
             }

@@ -1,9 +1,12 @@
 package ads;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.i_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import u9.c_2;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,17 +25,17 @@ public class ScarAdapterTest {
 
     @Test
     public void loadedInterstitialAndRewardedAdsAreRecordedByPlacement() throws Exception {
-        ScarAdapter adapter = new ScarAdapter(new d_2());
-        Field field = i_2.class.getDeclaredField("b");
+        ScarAdapter adapter = new ScarAdapter(new IAdsErrorHandler() { });
+        Field field = ScarAdapterBase.class.getDeclaredField("_loadedAds");
         field.setAccessible(true);
         Map<?, ?> loaded = (Map<?, ?>) field.get(adapter);
 
-        adapter.b(RuntimeEnvironment.getApplication(), new c_2("inter"), new f_2());
-        adapter.d(RuntimeEnvironment.getApplication(), new c_2("reward"), new g_2());
+        adapter.loadInterstitialAd(RuntimeEnvironment.getApplication(), new ScarAdMetadata("inter"), new IScarInterstitialAdListenerWrapper() { });
+        adapter.loadRewardedAd(RuntimeEnvironment.getApplication(), new ScarAdMetadata("reward"), new IScarRewardedAdListenerWrapper() { });
         assertTrue(loaded.isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals(2, loaded.size());
-        assertTrue(loaded.get("inter") instanceof da.c_2);
-        assertTrue(loaded.get("reward") instanceof da.e_2);
+        assertTrue(loaded.get("inter") instanceof ScarInterstitialAd);
+        assertTrue(loaded.get("reward") instanceof ScarRewardedAd);
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Unity Ads SCAR adapter's interstitial ad listener (not served for the JVM).
+// ads.ScarAdapter only passes it on to the ad.
+package com.unity3d.scar.adapter.common;
+
+public interface IScarInterstitialAdListenerWrapper {
+}
