@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GenderCountryTest extends ScreenTestBase {
 
     private SharedPreferences profile() {
-        return app.getSharedPreferences(Constants.prefName, 0);
+        return app.getSharedPreferences(Constants.prefName, Context.MODE_PRIVATE);
     }
 
     private GenderActivity gender(boolean edit) {

@@ -97,7 +97,7 @@ public class SearchActivityTest {
         assertArrayEquals(CALL_PERMS, request.requestedPermissions);
 
         shadowOf(app).grantPermissions(CALL_PERMS);
-        activity.onRequestPermissionsResult(111, CALL_PERMS, new int[]{0, 0});
+        activity.onRequestPermissionsResult(111, CALL_PERMS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(LiveVideoCallActivity.class.getName(), startedActivity());
     }
 
