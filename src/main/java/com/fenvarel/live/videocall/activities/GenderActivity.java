@@ -80,8 +80,8 @@ public class GenderActivity extends AppCompatActivity {
         // Gender codes used throughout: 1 male, 2 female, 3 other. A missing or unknown stored
         // value falls back to male.
         if (getIntent().getBooleanExtra("isEdit", false)) {
-            String name = getSharedPreferences(Constants.prefName, 0).getString(Constants.prefKeyName, "");
-            int gender = getSharedPreferences(Constants.prefName, 0).getInt(Constants.prefKeyGender, 1);
+            String name = getSharedPreferences(Constants.prefName, MODE_PRIVATE).getString(Constants.prefKeyName, "");
+            int gender = getSharedPreferences(Constants.prefName, MODE_PRIVATE).getInt(Constants.prefKeyGender, 1);
             // The change listener above is attached, so the preselection also swaps the images.
             if (gender == 2) {
                 genderGroup.check(R.id.radioFemale);

@@ -78,9 +78,9 @@ public class MainBodyActivity extends AppCompatActivity {
 
 
 
-        // Mode 0 is MODE_PRIVATE. getPreferences keys the file by this activity's class, so
+        // getPreferences keys the file by this activity's class, so
         // "firstTime" here is separate from the flag of the same name on other screens.
-        preferences = getPreferences(0);
+        preferences = getPreferences(MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         bodyBtn1Unpress=findViewById(R.id.body_btn_1_unpress);

@@ -101,8 +101,7 @@ public class PrivacyMainActivity extends AppCompatActivity {
         try {
             this.webView.getSettings().setLoadsImagesAutomatically(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
-            // 0 is SCROLLBARS_INSIDE_OVERLAY.
-            this.webView.setScrollBarStyle(0);
+            this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             this.webView.loadUrl("file:///android_asset/ppandtu.html");
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -123,8 +122,8 @@ public class PrivacyMainActivity extends AppCompatActivity {
 
     public void showUpdateDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // Requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, and the button never dismisses it, so the dialog stays up after the
         // store opens.
         dialog.setCancelable(false);
@@ -150,12 +149,11 @@ public class PrivacyMainActivity extends AppCompatActivity {
 
     public void showTermsDialog() {
         final Dialog termsDialog = new Dialog(this, R.style.AdsDialog);
-        termsDialog.requestWindowFeature(1);
+        termsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         termsDialog.setContentView(R.layout.terms_alert_dialog);
         termsDialog.setCancelable(false);
         termsDialog.show();
-        // -2 is WRAP_CONTENT for both width and height.
-        termsDialog.getWindow().setLayout(-2, -2);
+        termsDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         ((Button) termsDialog.findViewById(R.id.btn_4)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,7 +200,7 @@ public class PrivacyMainActivity extends AppCompatActivity {
         this.checkBox1 = (CheckBox) findViewById(R.id.chk_1);
         this.checkBox2 = (CheckBox) findViewById(R.id.chk_2);
         this.checkBox3 = (CheckBox) findViewById(R.id.chk_3);
-        this.preferences = getPreferences(0);
+        this.preferences = getPreferences(MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
 
         loadPrivacyPolicy();
@@ -282,7 +280,7 @@ public class PrivacyMainActivity extends AppCompatActivity {
         public void show2(Activity activity, String pName) {
             this.context = activity;
             this.dialog = new Dialog(this.context);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setCancelable(false);
             this.dialog.setContentView(R.layout.dialog_update);
             // "activity" is the ACTIVITY_SERVICE name.

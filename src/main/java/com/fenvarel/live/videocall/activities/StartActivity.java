@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class StartActivity extends AppCompatActivity {
      */
     public void showExitDialog() {
         Dialog dialog = new Dialog(this, R.style.AdsDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_dialog);
         dialog.setCancelable(false);
         dialog.show();
@@ -67,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
                 // Yes brings the home screen to the front and then finishes this activity.
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -144,7 +145,7 @@ public class StartActivity extends AppCompatActivity {
                 if (Constants.canHandleIntent(StartActivity.this, intent)) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(StartActivity.this, getString(R.string.noapp_available), 0).show();
+                    Toast.makeText(StartActivity.this, getString(R.string.noapp_available), Toast.LENGTH_SHORT).show();
                 }
 
             }

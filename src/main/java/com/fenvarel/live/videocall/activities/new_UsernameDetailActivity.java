@@ -235,7 +235,7 @@ public class new_UsernameDetailActivity extends AppCompatActivity {
 
 
         if (isEdit) {
-            SharedPreferences preferences = getSharedPreferences(Constants.prefName, 0);
+            SharedPreferences preferences = getSharedPreferences(Constants.prefName, MODE_PRIVATE);
             String name = preferences.getString(Constants.prefKeyName, "");
             preferences.getInt(Constants.prefKeyGender, 1);
             nameEdit.setText(name);
