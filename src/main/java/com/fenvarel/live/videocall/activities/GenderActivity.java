@@ -61,14 +61,14 @@ public class GenderActivity extends AppCompatActivity {
         femaleSelectedImage = findViewById(R.id.img_female_select);
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Choosing radioOther leaves both image pairs as they were.
-                if (i == R.id.radioFemale) {
+                if (checkedId == R.id.radioFemale) {
                     femaleImage.setVisibility(View.GONE);
                     femaleSelectedImage.setVisibility(View.VISIBLE);
                     maleSelectedImage.setVisibility(View.GONE);
                     maleImage.setVisibility(View.VISIBLE);
-                } else if (i == R.id.radiomale) {
+                } else if (checkedId == R.id.radiomale) {
                     maleImage.setVisibility(View.GONE);
                     maleSelectedImage.setVisibility(View.VISIBLE);
                     femaleSelectedImage.setVisibility(View.GONE);

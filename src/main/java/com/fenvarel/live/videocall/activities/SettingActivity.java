@@ -121,36 +121,36 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == android.R.id.home) {
+        int viewId = v.getId();
+        if (viewId == android.R.id.home) {
             onBackPressed();
 
-        } else if (i == R.id.textVideoSettings) {
+        } else if (viewId == R.id.textVideoSettings) {
             VideoSettingsActivity.launch(this);
 
-        } else if (i == R.id.textShareApp) {
+        } else if (viewId == R.id.textShareApp) {
             // The shared text is sharetext1, a space, the app name, sharetext2, and then the store
             // link built from this package name. The link therefore always points at the installed
             // package.
-            Intent i2 = new Intent();
-            i2.setAction(Intent.ACTION_SEND);
-            i2.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext1)
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext1)
                     + " "
                     + getString(R.string.app_name)
                     + getString(R.string
                     .sharetext2)
                     + "https://play.google.com/store/apps/details?id="
                     + this.getPackageName());
-            i2.setType("text/plain");
+            shareIntent.setType("text/plain");
             // The intent is started only if some app can handle it. Otherwise a toast is shown and
             // nothing starts.
-            if (Constants.canHandleIntent(this, i2)) {
-                startActivity(i2);
+            if (Constants.canHandleIntent(this, shareIntent)) {
+                startActivity(shareIntent);
             } else
                 Toast.makeText(SettingActivity.this,
                         getString(R.string.noapp_available),
                         Toast.LENGTH_SHORT).show();
-        } else if (i == R.id.textRateUs) {
+        } else if (viewId == R.id.textRateUs) {
             // All three online actions check the connection first. When offline they show a toast
             // and start nothing.
             if (Constants.hasInternetConnection(this)) {
@@ -162,7 +162,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(this, "Please check your internet connection",
                         Toast.LENGTH_SHORT).show();
             }
-        } else if (i == R.id.textMoreApps) {
+        } else if (viewId == R.id.textMoreApps) {
             if (Constants.hasInternetConnection(this)) {
                 Intent moreappsIntent = new Intent(Intent.ACTION_VIEW, Uri
                         .parse(Constants.playStoreUrl));
@@ -178,7 +178,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT)
                         .show();
             }
-        } else if (i == R.id.textPrivacyPolicy) {
+        } else if (viewId == R.id.textPrivacyPolicy) {
             if (Constants.hasInternetConnection(this)) {
                 Constants.showPrivacyPolicy(this);
             } else {

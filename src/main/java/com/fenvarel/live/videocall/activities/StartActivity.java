@@ -50,14 +50,14 @@ public class StartActivity extends AppCompatActivity {
         BannerAdHelper nativeAdHelper = new BannerAdHelper(this, linearAdsNative_dialog , null);
         nativeAdHelper.loadAd();
 
-        Button button = (Button) dialog.findViewById(R.id.btnNegative);
-        Button button2 = (Button) dialog.findViewById(R.id.btnPositive);
+        Button negativeButton = (Button) dialog.findViewById(R.id.btnNegative);
+        Button positiveButton = (Button) dialog.findViewById(R.id.btnPositive);
 
         txtTile_dialog.setText("Exit");
         txtMessage_dialog.setText("Are you sure want to exit from app?");
-        button2.setText("Yes");
-        button.setText("No");
-        button2.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setText("Yes");
+        negativeButton.setText("No");
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -73,7 +73,7 @@ public class StartActivity extends AppCompatActivity {
                 finish();
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
