@@ -24,7 +24,7 @@ public class ReceiverRegistrar {
         String action = receiver.getClass().getAnnotation(ReceiverAction.class).value();
         IntentFilter filter = new IntentFilter(action);
         // System broadcasts such as PHONE_STATE need an exported receiver from API 33 on.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -87,8 +87,8 @@ public class Constants {
      */
     public static int getEmojiCount(Context context) {
         SharedPreferences preferences = (context == null) ?
-                App.getAppInstance().getSharedPreferences(prefName, 0) :
-                context.getSharedPreferences(prefName, 0);
+                App.getAppInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE) :
+                context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return preferences.getInt(prefKeyEmojiCount, 5);
     }
 
@@ -102,8 +102,8 @@ public class Constants {
 
     public static String getUserName(Context context) {
         SharedPreferences preferences = (context == null) ?
-                App.getAppInstance().getSharedPreferences(prefName, 0) :
-                context.getSharedPreferences(prefName, 0);
+                App.getAppInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE) :
+                context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return preferences.getString(prefKeyName, "No Name");
     }
 
@@ -131,16 +131,16 @@ public class Constants {
 
     public static boolean isFirstRun(Context context) {
         SharedPreferences preferences = (context == null) ?
-                App.getAppInstance().getSharedPreferences(prefName, 0) :
-                context.getSharedPreferences(prefName, 0);
+                App.getAppInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE) :
+                context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // True until setFirstRun stores a value.
         return preferences.getBoolean(prefKeyIsFirst, true);
     }
 
     public static void setFirstRun(Context context, boolean isFirst) {
         SharedPreferences preferences = (context == null) ?
-                App.getAppInstance().getSharedPreferences(prefName, 0) :
-                context.getSharedPreferences(prefName, 0);
+                App.getAppInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE) :
+                context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // apply() writes to disk asynchronously, but reads made afterwards already see the new
         // value.
         preferences.edit().putBoolean(prefKeyIsFirst, isFirst).apply();
@@ -148,8 +148,8 @@ public class Constants {
 
     public static boolean isAudioMode(Context context) {
         SharedPreferences preferences = (context == null) ?
-                App.getAppInstance().getSharedPreferences(prefName, 0) :
-                context.getSharedPreferences(prefName, 0);
+                App.getAppInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE) :
+                context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // Audio mode is on until another value is stored.
         return preferences.getBoolean(prefKeyAudioMode, true);
     }
@@ -207,15 +207,15 @@ public class Constants {
 
     public static void setUserName(Context context, String name) {
         SharedPreferences preferences = (context == null) ?
-                App.getAppInstance().getSharedPreferences(prefName, 0) :
-                context.getSharedPreferences(prefName, 0);
+                App.getAppInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE) :
+                context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         preferences.edit().putString(prefKeyName, name).apply();
     }
 
     public static void saveGenderAndName(Context context, int gender, String name) {
         SharedPreferences preferences = (context == null) ?
-                App.getAppInstance().getSharedPreferences(prefName, 0) :
-                context.getSharedPreferences(prefName, 0);
+                App.getAppInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE) :
+                context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // Both values go in one edit, so they are applied together.
         preferences.edit()
                 .putInt(prefKeyGender, gender)

@@ -2,6 +2,7 @@ package com.fenvarel.live.videocall.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
@@ -19,7 +20,7 @@ public class ListPreferenceCompat extends ListPreference {
      * The superclass constructor exists only from API 21 on, so older devices must not call this
      * one.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ListPreferenceCompat(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
     }
@@ -28,7 +29,7 @@ public class ListPreferenceCompat extends ListPreference {
         super(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ListPreferenceCompat(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
