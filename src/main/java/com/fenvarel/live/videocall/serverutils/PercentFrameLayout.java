@@ -41,16 +41,16 @@ public class PercentFrameLayout extends ViewGroup {
         int frameLeft = (width * this.percentX) / 100;
         int frameTop = (height * this.percentY) / 100;
         for (int index = 0; index < getChildCount(); index++) {
-            View childAt = getChildAt(index);
-            // 8 is View.GONE. Gone children are neither measured nor laid out.
-            if (childAt.getVisibility() != 8) {
-                int measuredWidth = childAt.getMeasuredWidth();
-                int measuredHeight = childAt.getMeasuredHeight();
+            View child = getChildAt(index);
+            // Gone children are neither measured nor laid out.
+            if (child.getVisibility() != View.GONE) {
+                int measuredWidth = child.getMeasuredWidth();
+                int measuredHeight = child.getMeasuredHeight();
                 // A child larger than the frame gets a negative offset and overflows equally on
                 // both sides.
                 int childLeft = ((frameWidth - measuredWidth) / 2) + frameLeft;
                 int childTop = ((frameHeight - measuredHeight) / 2) + frameTop;
-                childAt.layout(childLeft, childTop, childLeft + measuredWidth, childTop + measuredHeight);
+                child.layout(childLeft, childTop, childLeft + measuredWidth, childTop + measuredHeight);
             }
         }
     }
@@ -59,17 +59,16 @@ public class PercentFrameLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the size the parent gives. Integer.MAX_VALUE is returned only for an UNSPECIFIED
         // spec.
-        int defaultSize = getDefaultSize(Integer.MAX_VALUE, widthMeasureSpec);
-        int defaultSize2 = getDefaultSize(Integer.MAX_VALUE, heightMeasureSpec);
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(defaultSize, 1073741824), MeasureSpec.makeMeasureSpec(defaultSize2, 1073741824));
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so children get at most their percentage of
-        // this view. For example, 50% of 800 is 400.
-        int childWidthSpec = MeasureSpec.makeMeasureSpec((this.percentWidth * defaultSize) / 100, Integer.MIN_VALUE);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec((this.percentHeight * defaultSize2) / 100, Integer.MIN_VALUE);
+        int width = getDefaultSize(Integer.MAX_VALUE, widthMeasureSpec);
+        int height = getDefaultSize(Integer.MAX_VALUE, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        // Children get at most their percentage of this view. For example, 50% of 800 is 400.
+        int childWidthSpec = MeasureSpec.makeMeasureSpec((this.percentWidth * width) / 100, MeasureSpec.AT_MOST);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec((this.percentHeight * height) / 100, MeasureSpec.AT_MOST);
         for (int index = 0; index < getChildCount(); index++) {
-            View childAt = getChildAt(index);
-            if (childAt.getVisibility() != 8) {
-                childAt.measure(childWidthSpec, childHeightSpec);
+            View child = getChildAt(index);
+            if (child.getVisibility() != View.GONE) {
+                child.measure(childWidthSpec, childHeightSpec);
             }
         }
     }
