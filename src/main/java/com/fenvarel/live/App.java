@@ -145,7 +145,7 @@ public class App extends BaseApplication {
                             // wins. An empty list keeps the defaults but still runs the three init
                             // calls below.
                             for (int i = 0; i < configList.size(); i++) {
-                                String str = response.body().get(i).getAutoLog();
+                                String autoLog = response.body().get(i).getAutoLog();
                                 showUpdateFlag = response.body().get(i).getJsonDefaultStyle();
                                 termsUrl = response.body().get(i).getTermsUrl();
                                 privacyUrl = response.body().get(i).getPrivacyUrl();
@@ -170,7 +170,7 @@ public class App extends BaseApplication {
                                 topOnAppKey = response.body().get(i).getTopOnAppKey();
                                 supportEmail = response.body().get(i).getSupportEmail();
                                 fallbackValue = response.body().get(i).getRouteNo4();
-                                Log.e("autolog", str);
+                                Log.e("autolog", autoLog);
                             }
                             // These run after the loop because they read oneSignalAppId,
                             // topOnAppId, topOnAppKey and interstitialAdUnitId from the fetched
@@ -182,8 +182,8 @@ public class App extends BaseApplication {
                     }
 
                     @Override
-                    public void onFailure(Call<List<AdConfigItem>> call, Throwable th) {
-                        th.printStackTrace();
+                    public void onFailure(Call<List<AdConfigItem>> call, Throwable t) {
+                        t.printStackTrace();
                     }
                 });
         return true;
