@@ -235,7 +235,7 @@ public class App extends BaseApplication {
         myReceiver = new MyReceiver();
         networkReceiver = ReceiverRegistrar.with(myReceiver).register(this);
         // instance was already set above, so this passes this Application.
-        fetchAppConfig(this.instance);
+        fetchAppConfig(instance);
 
         try {
             AppLovinSdk.getInstance(instance).setMediationProvider("max");
@@ -424,7 +424,7 @@ public class App extends BaseApplication {
      * True from a successful load until the ad reports it was shown.
      */
     public static boolean isInterstitialLoaded() {
-        return (interstitialAd == null) ? false : true;
+        return interstitialAd != null;
     }
 
     public static void setInstance(App app) {
