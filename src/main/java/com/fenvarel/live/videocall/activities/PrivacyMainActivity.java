@@ -134,12 +134,12 @@ public class PrivacyMainActivity extends AppCompatActivity {
                 // A non-empty ratingCode is used as the store link. Otherwise the Play listing is
                 // built from this package name.
                 if (!App.ratingCode.equals("")) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(App.ratingCode));
                     startActivity(intent);
                     return;
                 }
-                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent2);
             }
@@ -284,19 +284,19 @@ public class PrivacyMainActivity extends AppCompatActivity {
             this.dialog.setCancelable(false);
             this.dialog.setContentView(R.layout.dialog_update);
             // "activity" is the ACTIVITY_SERVICE name.
-            this.activityManager = (ActivityManager) activity.getSystemService("activity");
+            this.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             Button buttonUpdate = (Button) this.dialog.findViewById(R.id.buttonUpdate);
             Log.i("package name",pName);
             buttonUpdate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!App.ratingCode.equals("")) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(App.ratingCode));
                         startActivity(intent);
                         return;
                     }
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     startActivity(intent2);
                 }

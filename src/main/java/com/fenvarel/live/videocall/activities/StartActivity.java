@@ -66,8 +66,8 @@ public class StartActivity extends AppCompatActivity {
                 dialog.dismiss();
 
                 // Yes brings the home screen to the front and then finishes this activity.
-                Intent intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
@@ -130,7 +130,7 @@ public class StartActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
+                intent.setAction(Intent.ACTION_SEND);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(getString(R.string.sharetext1));
                 stringBuilder.append(" ");
@@ -138,7 +138,7 @@ public class StartActivity extends AppCompatActivity {
                 stringBuilder.append(getString(R.string.sharetext2));
                 stringBuilder.append("https://play.google.com/store/apps/details?id=");
                 stringBuilder.append(getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
                 intent.setType("text/plain");
                 // A share intent with no receiving app shows a toast instead of calling
                 // startActivity.
@@ -173,7 +173,7 @@ public class StartActivity extends AppCompatActivity {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("https://play.google.com/store/apps/details?id=");
                     stringBuilder.append(getPackageName());
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString())));
                 }else{
                     Toast.makeText(StartActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT).show();
                 }
