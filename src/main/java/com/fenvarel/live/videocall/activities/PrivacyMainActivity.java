@@ -244,7 +244,7 @@ public class PrivacyMainActivity extends AppCompatActivity {
                 // outer catch, which skips the check silently.
                 if (Integer.parseInt(App.fallbackValue) > versionCode) {
                     String packageName = getApplicationContext().getPackageName();
-                    new UpdateDialog().show2(PrivacyMainActivity.this, packageName);
+                    new UpdateDialog().show(PrivacyMainActivity.this, packageName);
 
                     Toast.makeText(getApplicationContext(), "please updated", Toast.LENGTH_LONG).show();
                 }
@@ -277,13 +277,12 @@ public class PrivacyMainActivity extends AppCompatActivity {
         Dialog dialog;
         ActivityManager activityManager;
 
-        public void show2(Activity activity, String pName) {
+        public void show(Activity activity, String pName) {
             this.context = activity;
             this.dialog = new Dialog(this.context);
             this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setCancelable(false);
             this.dialog.setContentView(R.layout.dialog_update);
-            // "activity" is the ACTIVITY_SERVICE name.
             this.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             Button buttonUpdate = (Button) this.dialog.findViewById(R.id.buttonUpdate);
             Log.i("package name",pName);
