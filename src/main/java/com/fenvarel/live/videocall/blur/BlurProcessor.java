@@ -125,8 +125,7 @@ public class BlurProcessor {
 
             Allocation input = Allocation.createFromBitmap(RendererStatic.renderScript, bitmap);
             Allocation output = Allocation.createTyped(RendererStatic.renderScript, input.getType());
-            ScriptIntrinsicBlur script = null;
-            script = ScriptIntrinsicBlur.create(RendererStatic.renderScript, Element.U8_4(RendererStatic.renderScript));
+            ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(RendererStatic.renderScript, Element.U8_4(RendererStatic.renderScript));
             // ScriptIntrinsicBlur accepts radii up to 25.
             float radius = 20f;
             script.setRadius(radius);
