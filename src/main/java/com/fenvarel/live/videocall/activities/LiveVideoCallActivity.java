@@ -1414,7 +1414,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                             }
                         }
 
-                        if (ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, "android.permission.RECORD_AUDIO") != 0) {
+                        if (ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(LiveVideoCallActivity.this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 1);
                         }else {
 

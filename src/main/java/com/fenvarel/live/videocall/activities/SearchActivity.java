@@ -140,7 +140,7 @@ public class SearchActivity extends AppCompatActivity implements PhoneStateListe
         }
         // BLUETOOTH_CONNECT exists only from API 31, so older versions always fall through to
         // connect(). The request uses code 2, not 111, so granting it does not rerun connect().
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
             Toast.makeText(this, "Allow BLUETOOTH CONNECT Permission", Toast.LENGTH_SHORT).show();
         } else {

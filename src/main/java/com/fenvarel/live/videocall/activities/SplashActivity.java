@@ -3,11 +3,14 @@ package com.fenvarel.live.videocall.activities;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -268,8 +271,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         // The window feature and flags are requested before super.onCreate and setContentView.
         // requestWindowFeature cannot be called once content has been set.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
         // Stays raised for the whole splash stay and is lowered only in openNextScreen.
@@ -303,7 +306,7 @@ public class SplashActivity extends AppCompatActivity {
             return false;
         }
         for (int result : results) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
