@@ -824,7 +824,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     void showWaitingMessage() {
         waitingMessageLayout.setVisibility(View.VISIBLE);
-        startCallTimer();
+        startWaitingTimer();
     }
 
     public void initWebRtc() {
@@ -894,7 +894,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         callTimer.schedule(callTimerTask, 0, 1000);
     }
 
-    public void startCallTimer() {
+    public void startWaitingTimer() {
         if (waitingTimer != null) {
             waitingTimer.cancel();
             waitingTimer = null;
@@ -1233,9 +1233,9 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     public String formatDuration(long totalSeconds) {
         int seconds = (int) totalSeconds % 60;
         long minutes = (totalSeconds - seconds) / 60;
-        long hours = minutes % 60;
-        long days = (minutes - hours) / 60;
-        return String.format("%02d", days) + ":" + String.format("%02d", hours) + ":" + String.format("%02d", seconds);
+        long minutesOfHour = minutes % 60;
+        long hours = (minutes - minutesOfHour) / 60;
+        return String.format("%02d", hours) + ":" + String.format("%02d", minutesOfHour) + ":" + String.format("%02d", seconds);
     }
 
 

@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
                     // wins. An empty list leaves the fields as they were, but ad loading still
                     // goes ahead.
                     for (int i = 0; i < result.size(); i++) {
-                        String name = response.body().get(i).getAutoLog();
+                        String autoLog = response.body().get(i).getAutoLog();
                         App.showUpdateFlag = response.body().get(i).getJsonDefaultStyle();
                         App.termsUrl = response.body().get(i).getTermsUrl();
                         App.privacyUrl = response.body().get(i).getPrivacyUrl();
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
                         App.topOnAppKey = response.body().get(i).getTopOnAppKey();
                         App.supportEmail = response.body().get(i).getSupportEmail();
                         App.fallbackValue = response.body().get(i).getRouteNo4();
-                        Log.e("autolog", name);
+                        Log.e("autolog", autoLog);
                     }
 
                     // The ads load only after the config fields are set. The timeout is still
@@ -289,11 +289,11 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 1) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 1) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
-        } else if (allGranted(iArr)) {
+        } else if (allGranted(grantResults)) {
             return;
         } else {
             requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
