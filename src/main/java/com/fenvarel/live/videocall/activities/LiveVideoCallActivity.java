@@ -5,6 +5,7 @@ import a2.CallSession;
 import a2.PeerConnectionObserverAdapter;
 import a2.SdpObserverAdapter;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -1414,8 +1415,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                             }
                         }
 
-                        if (ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(LiveVideoCallActivity.this, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 1);
+                        if (ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(LiveVideoCallActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 1);
                         }else {
 
                             initWebRtc();
