@@ -323,8 +323,6 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         micButton = findViewById(R.id.imgMic);
         cameraSwitchButton = findViewById(R.id.imgCameraSwitch);
         likeButton = findViewById(R.id.imgLike);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setStackFromEnd(true);
         emojiRecycler = findViewById(R.id.recylerViewSelectEmoji);
         emojiRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
         emojiAdapter = new EmojiAdapter(this, Constants.stringList);
@@ -844,7 +842,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
         DefaultVideoEncoderFactory defaultVideoEncoderFactory = new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, true);
         DefaultVideoDecoderFactory defaultVideoDecoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
-        AudioDeviceModule audioDeviceModule = createAudioDeviceModule2();
+        AudioDeviceModule audioDeviceModule = createAudioDeviceModule();
         peerConnectionFactory = PeerConnectionFactory.builder().setOptions(options).setAudioDeviceModule(audioDeviceModule).setVideoEncoderFactory(defaultVideoEncoderFactory).setVideoDecoderFactory(defaultVideoDecoderFactory).createPeerConnectionFactory();
         videoCapturer = createCameraCapturer(new Camera1Enumerator(false));
         audioConstraints = new MediaConstraints();
@@ -1147,7 +1145,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         }, new MediaConstraints());
     }
 
-    AudioDeviceModule createAudioDeviceModule2() {
+    AudioDeviceModule createAudioDeviceModule() {
         JavaAudioDeviceModule.AudioRecordErrorCallback audioRecordErrorCallback = new JavaAudioDeviceModule.AudioRecordErrorCallback() {
             @Override
             public void onWebRtcAudioRecordInitError(String error) {
@@ -1402,7 +1400,6 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                             finish();
                             return;
                         }
-                        videoCallUserModel.getUser_id();
                         callSession.roomId = videoCallUserModel.getRoom_id();
 
                         ArrayList<StunServerModel> stunServers= videoCallUserModel.getStun_server();
