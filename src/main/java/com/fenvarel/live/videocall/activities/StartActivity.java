@@ -131,14 +131,12 @@ public class StartActivity extends AppCompatActivity {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(getString(R.string.sharetext1));
-                stringBuilder.append(" ");
-                stringBuilder.append(getString(R.string.app_name));
-                stringBuilder.append(getString(R.string.sharetext2));
-                stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                stringBuilder.append(getPackageName());
-                intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext1)
+                        + " "
+                        + getString(R.string.app_name)
+                        + getString(R.string.sharetext2)
+                        + "https://play.google.com/store/apps/details?id="
+                        + getPackageName());
                 intent.setType("text/plain");
                 // A share intent with no receiving app shows a toast instead of calling
                 // startActivity.
@@ -170,10 +168,7 @@ public class StartActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if(Constants.hasInternetConnection(StartActivity.this)) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                    stringBuilder.append(getPackageName());
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }else{
                     Toast.makeText(StartActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT).show();
                 }
